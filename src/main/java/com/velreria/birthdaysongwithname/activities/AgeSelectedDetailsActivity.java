@@ -1,0 +1,879 @@
+package com.velreria.birthdaysongwithname.activities;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.test.espresso.core.internal.deps.guava.collect.Lists;
+
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.velreria.birthdaysongwithname.R;
+import com.velreria.birthdaysongwithname.fragments.AgeCalculationFragment;
+import com.velreria.birthdaysongwithname.utils.Constant;
+import com.velreria.birthdaysongwithname.utils.HelperResizer;
+import com.velreria.birthdaysongwithname.utils.helper;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class AgeSelectedDetailsActivity extends AppCompatActivity {
+
+    ImageView back;
+    Context mContext;
+    TextView user_name,user_name2,user_number,dob_txt;
+    ImageView edit,delete;
+    CircleImageView user_img;
+    ImageView call_btn,msg_btn,share_btn;
+
+    LinearLayout birrthday_box;
+    ImageView close;
+
+    TextView tvyear,tvmonth,tvday,tvNBmonth,tvNBday;
+    TextView tvAIYResult,tvAIMResult,tvAIWResult,tvAIDResult,tvAIHResult,tvAIMinResult,tvAISResult ;
+
+    //Upcoming birthdays
+    TextView tvUB_DateOne,tvUB_DayOne,tvUB_DateTwo,tvUB_DayTwo,tvUB_DateThree,tvUB_DayThree;
+    TextView tvUB_DateFour,tvUB_DayFour,tvUB_DateFive,tvUB_DayFive,tvUB_DateSix,tvUB_DaySix;
+    TextView tvUB_DateSeven,tvUB_DaySeven;
+
+
+    private AdView adView1;
+    FrameLayout adContainerView;
+
+    private void loadAdaptiveBanner() {
+        adContainerView = findViewById(R.id.ad_view_container);
+
+        adView1 = new AdView(this);
+        adView1.setAdUnitId(getString(R.string.AdaptiveBanner));
+        adContainerView.addView(adView1);
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
+        adView1.setAdSize(adSize);
+        adView1.loadAd(ConsentSDK.getAdRequest(AgeSelectedDetailsActivity.this));
+    }
+
+    private AdSize getAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // Converts the width to dp for the adaptive banner; for example, 1080 px at density 2.75
+        // gives 392 dp.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+
+    }
+
+    InterstitialAd interstitialAd;
+
+    private void loadInterstitial(){
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.fullscreen_age_detail_id));
+        if(SplashActivity.isFromPlayStore)
+            interstitialAd.loadAd(ConsentSDK.getAdRequest(AgeSelectedDetailsActivity.this));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_age_selected_details);
+        // init must run before resize, because resize sizes the views that init looks up.
+        loadInterstitial();
+        loadAdaptiveBanner();
+        mContext=this;
+
+        init();
+        resize();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // The interstitial is only requested when SplashActivity.isFromPlayStore is set. Otherwise
+        // isLoaded stays false and back finishes at once. When an ad shows, finishing waits for
+        // onAdClosed.
+        if(interstitialAd.isLoaded()){
+            interstitialAd.setAdListener(new AdListener(){
+
+                @Override
+                public void onAdClosed() {
+                    finish();
+                }
+            });
+
+            interstitialAd.show();
+
+        }else{
+            finish();
+        }
+    }
+
+    private void resize() {
+        HelperResizer.getheightandwidth(mContext);
+
+        HelperResizer.setSize(findViewById(R.id.header),1080,140,true);
+        HelperResizer.setSize(findViewById(R.id.name_box),1020,500,true);
+        HelperResizer.setSize(findViewById(R.id.dob_box),1020,192,true);
+        HelperResizer.setSize(findViewById(R.id.AgeHolder),1020,345,true);
+        HelperResizer.setSize(findViewById(R.id.llNextBDHolder),1020,345,true);
+        HelperResizer.setSize(findViewById(R.id.ExtraHolder),1020,565,true);
+        HelperResizer.setSize(findViewById(R.id.llUpcomingBHolder),1020,565,true);
+
+        HelperResizer.setSize(findViewById(R.id.box1),179,193,true);
+        HelperResizer.setSize(findViewById(R.id.box2),179,193,true);
+        HelperResizer.setMargin(findViewById(R.id.box2),60,0,60,0);
+        HelperResizer.setSize(findViewById(R.id.box3),179,193,true);
+        HelperResizer.setSize(findViewById(R.id.box4),179,193,true);
+        HelperResizer.setSize(findViewById(R.id.box5),179,193,true);
+        HelperResizer.setSize(findViewById(R.id.box6),179,193,true);
+
+        HelperResizer.setSize(birrthday_box,1020,200,true);
+        HelperResizer.setSize(back,60,60,true);
+
+        HelperResizer.setSize(edit,60,60,true);
+        HelperResizer.setSize(delete,60,60,true);
+
+        HelperResizer.setSize(user_img,230,230,true);
+
+        HelperResizer.setSize(call_btn,138,138,true);
+        HelperResizer.setSize(msg_btn,138,138,true);
+        HelperResizer.setSize(share_btn,138,138,true);
+        HelperResizer.setSize(close,35,35,true);
+
+        HelperResizer.setSize(back,60,60,true);
+    }
+
+    private void init() {
+
+        back = (ImageView)findViewById(R.id.back);
+        user_name = (TextView)findViewById(R.id.user_name);
+        edit = (ImageView)findViewById(R.id.edit);
+        delete = (ImageView)findViewById(R.id.delete);
+        user_img = (CircleImageView) findViewById(R.id.user_img);
+        user_name2 = (TextView)findViewById(R.id.user_name2);
+        user_number = (TextView)findViewById(R.id.user_number);
+
+        call_btn = (ImageView)findViewById(R.id.call_btn);
+        msg_btn = (ImageView)findViewById(R.id.msg_btn);
+        share_btn = (ImageView)findViewById(R.id.share_btn);
+
+        birrthday_box=(LinearLayout)findViewById(R.id.birrthday_box);
+        close=(ImageView)findViewById(R.id.close);
+
+        dob_txt = (TextView)findViewById(R.id.dob_txt);
+
+        tvyear = (TextView)findViewById(R.id.tvyear);
+        tvmonth = (TextView)findViewById(R.id.tvmonth);
+        tvday = (TextView)findViewById(R.id.tvday);
+        tvNBmonth = (TextView)findViewById(R.id.tvNBmonth);
+        tvNBday = (TextView)findViewById(R.id.tvNBday);
+
+        tvAIYResult = (TextView)findViewById(R.id.tvAIYResult);
+        tvAIMResult = (TextView)findViewById(R.id.tvAIMResult);
+        tvAIWResult = (TextView)findViewById(R.id.tvAIWResult);
+        tvAIDResult = (TextView)findViewById(R.id.tvAIDResult);
+        tvAIHResult = (TextView)findViewById(R.id.tvAIHResult);
+        tvAIMinResult = (TextView)findViewById(R.id.tvAIMinResult);
+        tvAISResult = (TextView)findViewById(R.id.tvAISResult);
+
+        //Upcoming birthdays
+        tvUB_DateOne = (TextView)findViewById(R.id.tvUB_DateOne);
+        tvUB_DayOne = (TextView)findViewById(R.id.tvUB_DayOne);
+        tvUB_DateTwo = (TextView)findViewById(R.id.tvUB_DateTwo);
+        tvUB_DayTwo = (TextView)findViewById(R.id.tvUB_DayTwo);
+        tvUB_DateThree = (TextView)findViewById(R.id.tvUB_DateThree);
+        tvUB_DayThree = (TextView)findViewById(R.id.tvUB_DayThree);
+
+        tvUB_DateFour = (TextView)findViewById(R.id.tvUB_DateFour);
+        tvUB_DayFour = (TextView)findViewById(R.id.tvUB_DayFour);
+        tvUB_DateFive = (TextView)findViewById(R.id.tvUB_DateFive);
+        tvUB_DayFive = (TextView)findViewById(R.id.tvUB_DayFive);
+        tvUB_DateSix = (TextView)findViewById(R.id.tvUB_DateSix);
+        tvUB_DaySix = (TextView)findViewById(R.id.tvUB_DaySix);
+
+        tvUB_DateSeven = (TextView)findViewById(R.id.tvUB_DateSeven);
+        tvUB_DaySeven = (TextView)findViewById(R.id.tvUB_DaySeven);
+
+        user_name.setText(Constant.ageModel.getName());
+        user_name2.setText(Constant.ageModel.getName());
+        user_number.setText(Constant.ageModel.getMobile_no());
+
+        try {
+            // Parsing accepts unpadded numbers such as "5-3-1990". On a parse failure dob_txt
+            // keeps its previous text. The weekday name uses the default locale.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            String dateString = Constant.ageModel.getDate()+"-"+Constant.ageModel.getMonth()+"-"+Constant.ageModel.getYear();
+            Date date = (Date) sdf.parse(dateString);
+            SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
+            String day = sdf2.format(date);
+
+            // The month is shown as its number, not its name.
+            dob_txt.setText(day+", "+Constant.ageModel.getDate()+" "+Constant.ageModel.getMonth()+" "+Constant.ageModel.getYear());
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+
+        byte[] img = Constant.ageModel.getImage();
+        Glide.with(mContext).load(img).into(user_img);
+
+        setupCurrentDate();
+        calculateAge();
+
+        edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Ids are read newest first, and list_click_position indexes into that order. This
+                // relies on the list screen showing rows in the same id-descending order. A
+                // position at or beyond the row count throws.
+                Cursor c1 = AgeCalculationFragment.myDataBaseHelper.getData("SELECT id FROM age ORDER BY id DESC");
+                ArrayList<Integer> arrayList_id = new ArrayList();
+                while (c1.moveToNext()) {
+                    arrayList_id.add(c1.getInt(0));
+                }
+                showDialogUpdate(arrayList_id.get(Constant.list_click_position));
+            }
+        });
+
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same id lookup as edit: newest first, indexed by list_click_position.
+                Cursor c1 = AgeCalculationFragment.myDataBaseHelper.getData("SELECT id FROM age ORDER BY id DESC");
+                ArrayList<Integer> arrayList_id = new ArrayList();
+                while (c1.moveToNext()) {
+                    arrayList_id.add(c1.getInt(0));
+                }
+                showDeleteDialog(arrayList_id.get(Constant.list_click_position));
+
+            }
+        });
+
+
+        call_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Intent i = new Intent(Intent.ACTION_DIAL);
+                    // A "0" is put in front of the stored number before it goes to the dialer.
+                    i.setData(Uri.parse("tel:"+"0"+user_number.getText().toString()));
+                    startActivity(i);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        msg_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("sms:"+user_number.getText().toString()));
+                    intent.putExtra(Intent.EXTRA_TEXT,"");
+                    // The number is passed both in the sms: URI and as an "address" extra, so
+                    // handlers that read either field get it.
+                    intent.putExtra("address" ,user_number.getText().toString());
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        share_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent share = new Intent();
+                share.setAction(Intent.ACTION_SEND);
+                share.setType("text/plain");
+
+                share.putExtra(Intent.EXTRA_TEXT, "Name :\n   " + user_name.getText().toString() + "\nContact No :\n   " + user_number.getText().toString() + "\nDate Of Birth :\n" + dob_txt.getText().toString() +"\nAge :\n   "+tvyear.getText().toString()+" years,  "+tvmonth.getText().toString()+" months,  "+tvday.getText().toString()+" days\nNext Birthday (after) :\n   "+tvNBmonth.getText().toString()+" months,  "+tvNBday.getText().toString()+" days\n\nExtra :\n   Total years : "+tvAIYResult.getText().toString()+"\n   Total months : "+tvAIMResult.getText().toString()+"\n   Total weeks : "+tvAIWResult.getText().toString()+"\n   Total days : "+tvAIDResult.getText().toString()+"\n   Total hours : "+tvAIHResult.getText().toString()+"\n   Total minutes : "+tvAIMinResult.getText().toString()+"\n   Total seconds : "+tvAISResult.getText().toString()+"\n\nAge Calculator :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+
+                startActivity(share);
+            }
+        });
+
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                birrthday_box.setVisibility(View.GONE);
+            }
+        });
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+
+    }
+
+    private void showDeleteDialog(Integer id) {
+        Dialog delete_d = new Dialog(mContext);
+        delete_d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        delete_d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Not cancelable: only yes or no closes this dialog.
+        delete_d.setCancelable(false);
+        delete_d.setContentView(R.layout.delete_dialog);
+        delete_d.show();
+
+        RelativeLayout papa = delete_d.findViewById(R.id.papa);
+        ConstraintLayout layout = delete_d.findViewById(R.id.dialogg);
+        LinearLayout layasd = delete_d.findViewById(R.id.layasd);
+        LinearLayout bii = delete_d.findViewById(R.id.bii);
+        TextView no = delete_d.findViewById(R.id.no);
+        TextView yes = delete_d.findViewById(R.id.yes);
+
+        int width = getResources().getDisplayMetrics().widthPixels;
+        final int height = getResources().getDisplayMetrics().heightPixels;
+
+        HelperResizer.getheightandwidth(mContext);
+        HelperResizer.setSize(papa,1008,528,true);
+        HelperResizer.setSize(layout,900,420,true);
+
+        HelperResizer.setHeight(1080);
+        HelperResizer.setHeight(mContext,layasd,100);
+        HelperResizer.setHeight(mContext,bii,100);
+
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                try {
+                    AgeCalculationFragment.myDataBaseHelper.deleteData(id);
+                    Toast.makeText(mContext, "Deleted Successsfully", Toast.LENGTH_SHORT).show();
+                    // Leaves through onBackPressed so the interstitial can show before the screen
+                    // finishes. The dialog is not dismissed first.
+                    onBackPressed();
+                }catch (Exception e){
+                    Log.e("error",e.getMessage());
+                }
+
+            }
+        });
+
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                delete_d.dismiss();
+            }
+        });
+
+    }
+
+    public void showDialogUpdate(final Integer Getlist_ID){
+
+        Dialog save_agedetails_d = new Dialog(mContext);
+        save_agedetails_d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        save_agedetails_d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        save_agedetails_d.setCancelable(false);
+        save_agedetails_d.setContentView(R.layout.save_age_details_layout);
+        save_agedetails_d.show();
+
+        FrameLayout papa = save_agedetails_d.findViewById(R.id.popup);
+
+        final TextView tvSDDayOrError = save_agedetails_d.findViewById(R.id.tvSDDayOrError);
+        final TextView etSD_dd = save_agedetails_d.findViewById(R.id.etSD_dd);
+        final TextView etSD_mm = save_agedetails_d.findViewById(R.id.etSD_mm);
+        final TextView etSD_yyyy = save_agedetails_d.findViewById(R.id.etSD_yyyy);
+
+        ImageView discard_btn = save_agedetails_d.findViewById(R.id.tvds_discard);
+        ImageView save_btn = save_agedetails_d.findViewById(R.id.btnds_save);
+        ImageView cal = save_agedetails_d.findViewById(R.id.ic_cal);
+
+        // Kept as a field so onActivityResult can load the picked image into the dialog that is
+        // open. It is reassigned each time the dialog is built.
+        imgds_profile = (CircleImageView)save_agedetails_d.findViewById(R.id.imgds_profile);
+
+        final EditText name = (EditText) save_agedetails_d.findViewById(R.id.etds_name);
+        final EditText phno = (EditText) save_agedetails_d.findViewById(R.id.etds_mobileno);
+
+        HelperResizer.getheightandwidth(mContext);
+        HelperResizer.setSize(papa,993,1100);
+        HelperResizer.setSize(discard_btn,350,90);
+        HelperResizer.setSize(save_btn,350,90);
+        HelperResizer.setSize(cal,62,62,true);
+
+        // The dialog's image starts as the bitmap shown in user_img, not the bytes in ageModel, so
+        // the current picture is saved again unless a new one is picked.
+        byte[] img = AgeCalculationFragment.imageViewToByte(user_img);
+        Glide.with(mContext).load(img).into(imgds_profile);
+
+        tvSDDayOrError.setText(tvSDDayOrError.getText().toString().trim());
+        etSD_dd.setText(Constant.ageModel.getDate()+"");
+        etSD_mm.setText(Constant.ageModel.getMonth()+"");
+        etSD_yyyy.setText(Constant.ageModel.getYear()+"");
+        name.setText(user_name.getText().toString());
+        phno.setText(user_number.getText().toString());
+
+        cal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Calendar calendar = Calendar.getInstance();
+                int YEAR = calendar.get(Calendar.YEAR);
+                int MONTH = calendar.get(Calendar.MONTH);
+                int DATE = calendar.get(Calendar.DATE);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker datePicker, int year, int month, int date) {
+                        etSD_dd.setText(addZero(date));
+                        int mPlusOne = month+1;
+                        etSD_mm.setText(addZero(mPlusOne));
+                        etSD_yyyy.setText(String.valueOf(year));
+
+                        // Picking a date writes straight into the shared Constant.ageModel and
+                        // Constant.current_* before Save is pressed. Discarding the dialog does
+                        // not undo these writes.
+                        Constant.ageModel.setDate(date);
+                        Constant.ageModel.setMonth(mPlusOne);
+                        Constant.ageModel.setYear(year);
+
+                        Constant.current_date = date;
+                        Constant.current_month = mPlusOne;
+                        Constant.current_year = year;
+
+                        Date date2 = new Date(year,month,date-1);
+                        SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
+                        String day_name = simpleDateformat.format(date2);
+                        tvSDDayOrError.setText(day_name);
+
+                    }
+                }, YEAR, MONTH, DATE);
+                datePickerDialog.show();
+            }
+        });
+
+        imgds_profile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(i, 999);
+            }
+        });
+
+        save_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // Integer.parseInt throws on empty or non-numeric day, month or year text. The
+                    // catch only logs it, so nothing is saved and the dialog stays open. The row
+                    // is written before the screen is refreshed by updateListData.
+                    AgeCalculationFragment.myDataBaseHelper.updateData(name.getText().toString().trim(),Integer.parseInt(etSD_dd.getText().toString().trim()),Integer.parseInt(etSD_mm.getText().toString().trim()),Integer.parseInt(etSD_yyyy.getText().toString().trim()),phno.getText().toString().trim(),AgeCalculationFragment.imageViewToByte(imgds_profile),Getlist_ID);
+                    save_agedetails_d.dismiss();
+                    Toast.makeText(getApplicationContext(), "Update Successfully", Toast.LENGTH_SHORT).show();
+                    updateListData(name.getText().toString().trim(),Integer.parseInt(etSD_dd.getText().toString().trim()),Integer.parseInt(etSD_mm.getText().toString().trim()),Integer.parseInt(etSD_yyyy.getText().toString().trim()),phno.getText().toString().trim(),AgeCalculationFragment.imageViewToByte(imgds_profile),Getlist_ID);
+
+                }catch (Exception e){
+                    Log.e("Update Error",e.getMessage());
+                }
+            }
+        });
+
+        discard_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save_agedetails_d.dismiss();
+            }
+        });
+
+    }
+
+    public void updateListData(String name,int date,int month,int year,String phno,byte[] image,Integer l_id){
+        user_name.setText(name);
+        user_name2.setText(name);
+        user_number.setText(phno);
+
+        Glide.with(mContext).load(image).into(user_img);
+
+try {
+    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+    String dateString = date+"-"+month+"-"+year;
+    Date date2 = (Date) sdf.parse(dateString);
+    SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
+    String day = sdf2.format(date2);
+
+    dob_txt.setText(day+", "+date+" "+month+" "+year);
+
+}catch (Exception e){
+    e.printStackTrace();
+}
+
+
+        // Resets Constant.current_* to today before calculateAge borrows on them again.
+        setupCurrentDate();
+        calculateAge();
+
+    }
+
+    CircleImageView imgds_profile;
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // 999 matches the request code used when the image picker is started.
+        if (requestCode == 999 && resultCode == RESULT_OK) {
+            Uri uri = data.getData();
+
+            String imagePath = helper.getPathFromUri(mContext, uri);
+
+            Glide.with(mContext).load(imagePath).into(imgds_profile);
+        }
+    }
+
+    //all methods to calculate and implement age
+
+    private void setupCurrentDate() {
+        Calendar calendar = Calendar.getInstance();
+        Constant.current_date = calendar.get(Calendar.DATE);
+        // Calendar.MONTH is 0-based, so this stores months as 1..12, the same scale as
+        // ageModel.getMonth().
+        Constant.current_month = calendar.get(Calendar.MONTH)+1;
+        Constant.current_year = calendar.get(Calendar.YEAR);
+
+        String currentDate = String.valueOf(Constant.current_date+Constant.current_month+Constant.current_year);
+        //we add 1 cus Calendar month starts with 0
+        String userBirthDate = String.valueOf(Constant.ageModel.getDate()+Constant.ageModel.getMonth()+Constant.ageModel.getYear());
+
+        if(currentDate.equalsIgnoreCase(userBirthDate)){
+            birrthday_box.setVisibility(View.VISIBLE);
+        }else{
+            birrthday_box.setVisibility(View.GONE);
+        }
+
+        //When MonthOfYear = 0, this represents the 1st month which is JANUARY, So after getttng MONTH + 1
+
+    }
+
+    /**
+     * Runs only after setupCurrentDate, because it overwrites the shared Constant.current_date,
+     * current_month and current_year while borrowing. nextBirthday and displayAgeAnalysis then
+     * read these adjusted values, not today's date. updateListData calls setupCurrentDate again
+     * first, so each recalculation starts from today.
+     */
+    public void calculateAge() {
+
+        Date currentDate = new Date(Constant.current_year,Constant.current_month,Constant.current_date);
+
+        int getDate = Constant.ageModel.getDate();
+        int getMonth = Constant.ageModel.getMonth();
+        int getYear = Constant.ageModel.getYear();
+
+        Date birthDate = new Date(getYear,getMonth,getDate);
+
+        int[] month = {31,28,31,30,31,30,31,31,30,31,30,31};
+
+        // borrow a month / a year directly on the shared current date
+        if(getDate > Constant.current_date){
+            Constant.current_date = Constant.current_date + month[getMonth - 1];
+            Constant.current_month = Constant.current_month - 1;
+        }
+
+        // Borrows one year when the birth month is still later than the possibly decremented
+        // current month. Example: current month 2, birth month 5 gives current_month 14, the year
+        // minus one, and month2 = 9.
+        if(getMonth > Constant.current_month){
+            Constant.current_year = Constant.current_year - 1;
+            Constant.current_month = Constant.current_month + 12;
+        }
+
+        // Continuing the first example: days = 36-20 = 16, month2 = 3-3 = 0, so the age reads 0
+        // months, 16 days on top of the year difference.
+        int days = Constant.current_date - getDate ;
+
+        int month2 = Constant.current_month - getMonth ;
+
+        int year1 = Constant.current_year - getYear ;
+
+        tvday.setText(String.valueOf(days));
+        tvmonth.setText(String.valueOf(month2));
+        tvyear.setText(String.valueOf(year1));
+        //Next Birthday after
+
+        nextBirthday();
+
+        displayAgeAnalysis();
+    }
+
+    public void nextBirthday(){
+
+        //current date
+
+        int cDay = Constant.current_date;
+        int cMonth = Constant.current_month;
+        int cYear = Constant.current_year;
+        Calendar firstDate = Calendar.getInstance();
+        // Calendar.set takes a 0-based month. The default lenient Calendar accepts the borrowed
+        // values from calculateAge (a day like 36, a month like 14) and rolls them over instead of
+        // throwing.
+        firstDate.set(cYear,cMonth,cDay);
+
+        //birthdate
+
+        int getDate = Constant.ageModel.getDate();
+        int getMonth = Constant.ageModel.getMonth() ;
+        int getYear = Constant.ageModel.getYear();
+
+        Calendar secondDate = Calendar.getInstance();
+        secondDate.set(getYear,getMonth,getDate);
+
+        long diff = secondDate.getTimeInMillis() - firstDate.getTimeInMillis();
+
+        Calendar finalDate = Calendar.getInstance();
+        finalDate.setTimeInMillis(diff);
+
+        tvNBmonth.setText(String.valueOf(finalDate.get(Calendar.MONTH)));
+        tvNBday.setText(String.valueOf(finalDate.get(Calendar.DATE)));
+
+    }
+
+    //all upcoming birth day methods
+
+    private void displayAgeAnalysis(){
+
+//        Age in years result
+        tvAIYResult.setText(tvyear.getText().toString());
+        int mResultMonth = Integer.parseInt(tvyear.getText().toString())*12;
+        tvAIMResult.setText(mResultMonth +"");
+
+//        Age in week & day
+        int tempWeek,tempDays;
+        tempWeek =  (int)Math.round(Math.ceil((365*Integer.parseInt(tvyear.getText().toString()) + Integer.parseInt(tvday.getText().toString()))/7));
+        tvAIWResult.setText(tempWeek+ "");
+
+        tempDays = Math.round(tempWeek * 7);
+        tvAIDResult.setText(tempDays + "");
+
+        int tempHours = Math.round((tempDays *24));
+        tvAIHResult.setText(tempHours +"");
+
+        int tempMin = Math.round(tempHours *60);
+        tvAIMinResult.setText(tempMin+ "");
+
+        // tempSec is an int, so it wraps past 2,147,483,647, which is reached beyond 24,855 days
+        // (about 68 years). tempMin and tempHours stay in range far longer.
+        int tempSec = Math.round(tempMin *60);
+        tvAISResult.setText(tempSec +"");
+
+     //   upcoming birthdays over the next seven years
+
+        Calendar cal = Calendar.getInstance(Locale.ENGLISH);
+        // The end bound is seven years from this moment, time of day included. Starting from a
+        // midnight birthday, the yearly list gets 8 entries when that start is not after now, and
+        // 7 otherwise.
+        cal.setTime(new Date());
+        cal.add(Calendar.YEAR, 7);
+        Date d = cal.getTime();
+
+        int tempBYear,tempBMonth,tempBDate;
+        // current_year is the value left by calculateAge's borrow, so it is one less than the
+        // calendar year whenever a year was borrowed. The list then starts from the previous
+        // year's birthday.
+        tempBYear = Constant.current_year;
+        tempBMonth = Constant.ageModel.getMonth();
+        tempBDate = Constant.ageModel.getDate();
+
+        new LoadAgeAnalysis(tempBYear,tempBMonth,tempBDate,d).execute();
+    }
+    /**
+     * An inner AsyncTask, so it holds the activity and writes to its views in onPostExecute.
+     */
+    public class LoadAgeAnalysis extends AsyncTask<Void,Void,Void>{
+
+        int birthYear,birthMonth,birthDay;
+        Date futureDate;
+        List<String> listOfDates = new ArrayList<>();
+
+        public LoadAgeAnalysis(int bYear,int bMonth,int _birthDay,Date _futureDate){
+
+            this.birthYear = bYear;
+            this.birthMonth = bMonth;
+            this.birthDay = _birthDay;
+            this.futureDate = _futureDate;
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The list is replaced wholesale in doInBackground; clearing here only empties it
+            // before the work starts.
+            listOfDates.clear();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            // birthMonth is stored 1-based, so one is subtracted for Calendar's 0-based month.
+            listOfDates =  returnListOfDatesBetweenTwoDates(getDate(birthYear,birthMonth-1,birthDay),futureDate);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            // Needs at least seven entries; only the first seven are shown, and the first can
+            // already be in the past.
+            tvUB_DateOne.setText(listOfDates.get(0));
+            tvUB_DateTwo.setText(listOfDates.get(1));
+            tvUB_DateThree.setText(listOfDates.get(2));
+            tvUB_DateFour.setText(listOfDates.get(3));
+            tvUB_DateFive.setText(listOfDates.get(4));
+            tvUB_DateSix.setText(listOfDates.get(5));
+            tvUB_DateSeven.setText(listOfDates.get(6));
+
+
+            try {
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                String dateString = listOfDates.get(0);
+                Date date = (Date) sdf.parse(dateString);
+                SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
+                String day = sdf2.format(date);
+                tvUB_DayOne.setText(day);
+                String dateString2 = listOfDates.get(1);
+                Date date2 = (Date) sdf.parse(dateString2);
+                SimpleDateFormat sdf22 = new SimpleDateFormat("EEEE");
+                String day2 = sdf22.format(date2);
+                tvUB_DayTwo.setText(day2);
+                String dateString3 = listOfDates.get(2);
+                Date date3 = (Date) sdf.parse(dateString3);
+                SimpleDateFormat sdf23 = new SimpleDateFormat("EEEE");
+                String day3 = sdf23.format(date3);
+                tvUB_DayThree.setText(day3);
+                String dateString4 = listOfDates.get(3);
+                Date date4 = (Date) sdf.parse(dateString4);
+                SimpleDateFormat sdf24 = new SimpleDateFormat("EEEE");
+                String day4 = sdf24.format(date4);
+                tvUB_DayFour.setText(day4);
+                String dateString5 = listOfDates.get(4);
+                Date date5 = (Date) sdf.parse(dateString5);
+                SimpleDateFormat sdf25 = new SimpleDateFormat("EEEE");
+                String day5 = sdf25.format(date5);
+                tvUB_DayFive.setText(day5);
+                String dateString6 = listOfDates.get(5);
+                Date date6 = (Date) sdf.parse(dateString6);
+                SimpleDateFormat sdf26 = new SimpleDateFormat("EEEE");
+                String day6 = sdf26.format(date6);
+                tvUB_DaySix.setText(day6);
+                String dateString7 = listOfDates.get(6);
+                Date date7 = (Date) sdf.parse(dateString7);
+                SimpleDateFormat sdf27 = new SimpleDateFormat("EEEE");
+                String day7 = sdf27.format(date7);
+                tvUB_DaySeven.setText(day7);
+
+
+            }catch (ParseException e){
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * The first argument is the start and the second the end, whatever the names say. Both bounds
+     * are inclusive, and there is one "dd-MM-yyyy" entry per year. The list is empty when the
+     * start is after the end.
+     */
+    public List<String> returnListOfDatesBetweenTwoDates(Date futureDate,Date currentDate){
+        List<String> list = Lists.newArrayList();
+
+        Calendar start = Calendar.getInstance(Locale.ENGLISH);
+        start.setTime(futureDate);
+        Calendar end= Calendar.getInstance(Locale.ENGLISH);
+        end.setTime(currentDate);
+
+        while(start.getTimeInMillis() <= end.getTimeInMillis()){
+
+            Date res = start.getTime();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            String formattedDate = dateFormat.format(res).trim();
+            list.add(formattedDate);
+
+            // Adding a year to 29 February yields 28 February in a non-leap year, and later
+            // entries keep day 28.
+            start.add(Calendar.YEAR,1);
+        }
+        return list;
+    }
+
+    /**
+     * month is zero-based, as Calendar expects. The time is cleared to midnight so the yearly
+     * entries fall at the start of the day. The default lenient Calendar rolls an out-of-range day
+     * into the next month instead of throwing.
+     */
+    public static Date getDate(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+
+        calendar.set(Calendar.YEAR, year);
+        // java.util.Calendar.DECEMBER == '11', so pass '11' as 'month' to create December
+
+        calendar.set(Calendar.MONTH, month );
+
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+
+        Date date = calendar.getTime();
+        return date;
+    }
+
+
+    private String addZero(int num){
+        // Pads single digits to two characters, e.g. 7 becomes "07", so day and month fields match
+        // the "dd" and "MM" width.
+        if(num<10)
+            return "0"+num;
+        else
+            return String.valueOf(num);
+  }
+
+}

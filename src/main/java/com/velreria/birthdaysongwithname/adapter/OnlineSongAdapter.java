@@ -1,0 +1,269 @@
+package com.velreria.birthdaysongwithname.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velreria.birthdaysongwithname.AppOpenManager;
+import com.velreria.birthdaysongwithname.R;
+import com.velreria.birthdaysongwithname.activities.AudioPreviewActivity;
+import com.velreria.birthdaysongwithname.model.Post;
+import com.velreria.birthdaysongwithname.utils.Constant;
+import com.velreria.birthdaysongwithname.utils.HelperResizer;
+import com.velreria.birthdaysongwithname.utils.StorageFileUtils;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.List;
+
+/**
+ * Lists remote songs. If a song's file already exists in the songs folder, tapping the row opens
+ * the preview. Otherwise tapping downloads it, and only one download runs at a time.
+ */
+public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.ViewHolder> {
+
+    Context mContext;
+    List<Post> songModels;
+    DownloadFileFromURL fileFromURL;
+    ViewHolder holder;
+    /**
+     * Static, so it is shared across all adapter instances. It is set when a download starts and
+     * cleared only in onPostExecute with a non-null message.
+     */
+    public static boolean running_down = false;
+
+    /**
+     * selected_pos is accepted but not stored.
+     */
+    public OnlineSongAdapter(Context mContext, List<Post> songModels, int selected_pos) {
+        this.mContext = mContext;
+        this.songModels = songModels;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.online_song_items, parent, false);
+        return new ViewHolder(view);
+    }
+
+    /**
+     * One field shared by every bind and by the download task. It holds whichever name was written
+     * last, not a particular row's name.
+     */
+    String final_namee;
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
+        String name = songModels.get(i).getFileName();
+
+        // Keeps the text after the last "/". For example, ".../songs/happy.mp3" gives "happy.mp3".
+        // If there is no slash, lastIndexOf returns -1 and the whole string is kept.
+        int lastIndexOf2 = name.lastIndexOf("/");
+        final_namee = name.substring(lastIndexOf2 + 1);
+        String songPath = StorageFileUtils.get_Collection_Of_Songs_Path(mContext) + File.separator + final_namee;
+
+        if (new File(songPath).exists()) {
+            viewHolder.done_btn.setVisibility(View.VISIBLE);
+            viewHolder.download.setVisibility(View.GONE);
+            viewHolder.layProgress.setVisibility(View.GONE);
+        } else {
+            viewHolder.done_btn.setVisibility(View.GONE);
+            viewHolder.layProgress.setVisibility(View.GONE);
+            viewHolder.download.setVisibility(View.VISIBLE);
+        }
+
+        viewHolder.Songname.setText(final_namee);
+
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // While any download is running, tapping any row only shows this toast.
+                if (running_down) {
+                    Toast.makeText(mContext, "Please Wait For Download Completion...", Toast.LENGTH_SHORT).show();
+                } else {
+
+                    if (new File(songPath).exists()) {
+                        // The preview screen receives the song through the static Constant fields,
+                        // not through intent extras.
+                        Constant.from = 1;
+                        String fileName = songModels.get(i).getFileName();
+
+                        int lastIndexOf2 = fileName.lastIndexOf("/");
+                        final_namee = fileName.substring(lastIndexOf2 + 1);
+                        Constant.name = final_namee;
+                        Constant.path = songPath;
+
+                        Intent intent = new Intent(mContext, AudioPreviewActivity.class);
+                        mContext.startActivity(intent);
+
+                    } else {
+                        if (running_down) {
+                            Toast.makeText(mContext, "Please Wait For Download Completion...", Toast.LENGTH_SHORT).show();
+                        } else {
+                            // Cleared for the duration of the download. onPostExecute sets it back
+                            // to true after completion.
+                            AppOpenManager.isAppopenShow = false;
+
+                            running_down = true;
+                            // Remembers the row that started the download. Progress updates are
+                            // drawn into this holder.
+                            holder = viewHolder;
+                            viewHolder.download.setVisibility(View.GONE);
+                            viewHolder.done_btn.setVisibility(View.GONE);
+                            viewHolder.layProgress.setVisibility(View.VISIBLE);
+                            fileFromURL = new DownloadFileFromURL();
+                            // getFileName holds the full URL. It is used as the address to fetch
+                            // and also to derive the local file name.
+                            fileFromURL.execute(name);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return songModels.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView Songname;
+        LinearLayout linear_main;
+        ImageView small_thumb;
+        ImageView download;
+        ImageView done_btn;
+        ProgressBar circularProgress;
+        RelativeLayout layProgress;
+        TextView tvProgress;
+        ImageView imgPrg;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            Songname = itemView.findViewById(R.id.Songname);
+            linear_main = itemView.findViewById(R.id.linear_main);
+            small_thumb = itemView.findViewById(R.id.small_thumb);
+            download = itemView.findViewById(R.id.download);
+            done_btn = itemView.findViewById(R.id.done_btn);
+            circularProgress = itemView.findViewById(R.id.progressBar);
+            layProgress = itemView.findViewById(R.id.layProgress);
+            tvProgress = itemView.findViewById(R.id.tvProgress);
+            imgPrg = itemView.findViewById(R.id.imgPrg);
+
+            HelperResizer.getheightandwidth(mContext);
+            HelperResizer.setSize(download, 50, 50, true);
+            HelperResizer.setSize(linear_main, 1040, 160, true);
+            HelperResizer.setSize(small_thumb, 110, 110, true);
+            HelperResizer.setSize(done_btn, 45, 45, true);
+            HelperResizer.setSize(layProgress, 83, 83, true);
+            HelperResizer.setSize(imgPrg, 80, 80, true);
+            HelperResizer.setSize(circularProgress, 83, 83, true);
+        }
+    }
+
+    int myprogress;
+
+    /**
+     * The parameter is the URL. Progress is passed as a percentage string.
+     */
+    public class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        protected String doInBackground(String... params) {
+            try {
+                String name = params[0];
+                int lastIndexOf2 = name.lastIndexOf("/");
+                final_namee = name.substring(lastIndexOf2 + 1);
+                URL url = new URL(params[0]);
+                URLConnection urlConnection = url.openConnection();
+                urlConnection.connect();
+                // This is -1 when the server sends no length header.
+                int lenghtOfFile = urlConnection.getContentLength();
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                File file = new File(StorageFileUtils.get_Collection_Of_Songs_Path(mContext));
+
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                File file2 = new File(file, final_namee);
+                OutputStream output = new FileOutputStream(file2);
+                // The static path and name point at the new file before any bytes are written, so
+                // the preview opened on completion plays this file.
+                Constant.path = file2.getAbsolutePath();
+                Constant.name = file2.getName();
+
+
+                byte[] data = new byte[1024];
+                long total = 0;
+                while (true) {
+                    int count = input.read(data);
+                    if (count == -1) {
+                        break;
+                    }
+                    total += (long) count;
+                    // Computed in long so 100*total cannot overflow an int. For example, 512000 of
+                    // 2048000 bytes gives 25.
+                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lenghtOfFile)))});
+                    output.write(data, 0, count);
+                }
+                output.flush();
+                output.close();
+                input.close();
+                return null;
+            } catch (Exception e) {
+                fileFromURL.cancel(true);
+                Log.e("Error: ", e.getMessage());
+                return null;
+            }
+        }
+
+        protected void onProgressUpdate(String... values) {
+            myprogress = Integer.parseInt(values[0]);
+            holder.circularProgress.setProgress(myprogress);
+            holder.tvProgress.setText(myprogress + "%");
+            // Completion is signalled from here; doInBackground itself returns null
+            if (myprogress == 100) {
+                onPostExecute("hi");
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String message) {
+            super.onPostExecute(message);
+
+            // doInBackground always returns null, so the framework's own onPostExecute call does
+            // nothing. Only the non-null call from onProgressUpdate finishes the download.
+            if (message != null) {
+                running_down = false;
+                Constant.from = 1;
+
+                // Rebinding shows the done icon for the finished row, because its file now exists.
+                notifyDataSetChanged();
+                Intent intent = new Intent(mContext, AudioPreviewActivity.class);
+                mContext.startActivity(intent);
+                AppOpenManager.isAppopenShow = true;
+            }
+
+        }
+    }
+
+}
