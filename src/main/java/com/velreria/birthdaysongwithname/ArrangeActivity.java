@@ -75,7 +75,7 @@ public class ArrangeActivity extends Activity {
     }
 
     private void loadAdaptiveBanner() {
-        adContainerView = findViewById(R.id_2.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
 
         adView1 = new com.google.android.gms.ads.AdView(this);
 
@@ -112,6 +112,11 @@ public class ArrangeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_arrange);
+        relative_header = findViewById(R.id.relative_header);
+        txt_header = findViewById(R.id.txt_header);
+        img_back = findViewById(R.id.img_back);
+        img_done = findViewById(R.id.img_done);
 
         // Builds the paths only, without creating or checking the files; any failure is swallowed
         // and the static paths keep their previous values.

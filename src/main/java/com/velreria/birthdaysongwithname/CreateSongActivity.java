@@ -234,9 +234,9 @@ public class CreateSongActivity extends AppCompatActivity {
                                 // Trimmed, so the file name has no leading or trailing spaces.
                                 String et_text = et_name.getText().toString().trim();
 
-                                // Rejects a file name whose .mp3 already exists in the temp music
-                                // folder, so an earlier song is not overwritten.
-                                File file =  new File(StorageFileUtils.getTemp_MusicPath(mContext), et_text+".mp3");
+                                // Rejects a file name whose .mp3 already exists in the folder the
+                                // song is saved to, so an earlier song is not overwritten.
+                                File file =  new File(fromTheme ? StorageFileUtils.getTemp_MusicPath1(mContext) : StorageFileUtils.get_my_creation_Audio_Path(mContext), et_text+".mp3");
                                 if (TextUtils.isEmpty(et_text)) {
                                     Toast.makeText(mContext, "Please Enter A Name", Toast.LENGTH_SHORT).show();
                                 } else if (file.exists()) {
@@ -278,7 +278,7 @@ public class CreateSongActivity extends AppCompatActivity {
                                     Utils.appName = name;
                                     Constant.name = name;
 
-                                    byte[] data = Base64.decode("aHR0cHM6Ly93d3cuMWhhcHB5YmlydGhkYXkuY29tL3BsYXlfc29uZy5waHA/bmFtZT0=", Base64.DEFAULT);
+                                    byte[] data = Base64.decode(Utils.song_url, Base64.DEFAULT);
                                     String text = new String(data);
                                     String songurl = "https://www.1happybirthday.com/play_song.php?name=" + name + ".mp3";
                                     // The request URL is the decoded prefix with the raw,

@@ -480,7 +480,7 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
                         Constant.current_month = mPlusOne;
                         Constant.current_year = year;
 
-                        Date date2 = new Date(year,month,date-1);
+                        Date date2 = new Date(year - 1900,month,date);
                         SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
                         String day_name = simpleDateformat.format(date2);
                         tvSDDayOrError.setText(day_name);
@@ -610,9 +610,10 @@ try {
 
         int[] month = {31,28,31,30,31,30,31,31,30,31,30,31};
 
-        // borrow a month / a year directly on the shared current date
+        // borrow a month / a year directly on the shared current date; the month before the
+        // current one lends its days
         if(getDate > Constant.current_date){
-            Constant.current_date = Constant.current_date + month[getMonth - 1];
+            Constant.current_date = Constant.current_date + month[(Constant.current_month + 10) % 12];
             Constant.current_month = Constant.current_month - 1;
         }
 
@@ -624,8 +625,8 @@ try {
             Constant.current_month = Constant.current_month + 12;
         }
 
-        // Continuing the first example: days = 36-20 = 16, month2 = 3-3 = 0, so the age reads 0
-        // months, 16 days on top of the year difference.
+        // Example: on 05-03 with a birthday on 20-02, February lends 28 days: days = 33-20 = 13,
+        // month2 = 2-2 = 0, so the age reads 0 months, 13 days on top of the year difference.
         int days = Constant.current_date - getDate ;
 
         int month2 = Constant.current_month - getMonth ;

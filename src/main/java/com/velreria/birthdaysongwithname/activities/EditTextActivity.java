@@ -109,7 +109,7 @@ public class EditTextActivity extends AppCompatActivity {
 
     private void loadAdaptiveBanner() {
         // Step 1 - Create an AdView and set the ad unit ID on it.
-        adContainerView = findViewById(R.id_2.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
         adView1 = new AdView(this);
         adView1.setAdUnitId(getString(R.string.AdaptiveBanner));
         adContainerView.addView(adView1);
@@ -123,7 +123,7 @@ public class EditTextActivity extends AppCompatActivity {
 
         // The wrapper's height is set to the banner's height in pixels, so the layout reserves
         // room before the ad loads.
-        findViewById(R.id_2.layADs).getLayoutParams().height = (int) convertDpToPixel(adSize.getHeight(), this);
+        findViewById(R.id.layADs).getLayoutParams().height = (int) convertDpToPixel(adSize.getHeight(), this);
         // Step 3 - Start loading the ad in the background.
         adView1.loadAd(ConsentSDK.getAdRequest(this));
 
@@ -156,9 +156,9 @@ public class EditTextActivity extends AppCompatActivity {
         setContentView(R.layout.alana_activity_changettext);
         mContext = EditTextActivity.this;
         loadAdaptiveBanner();
-        llDate = findViewById(R.id_2.ll_date);
-        etDate = findViewById(R.id_2.et_date);
-        grid_videos = findViewById(R.id_2.rv_edittext);
+        llDate = findViewById(R.id.ll_date);
+        etDate = findViewById(R.id.et_date);
+        grid_videos = findViewById(R.id.rv_edittext);
 
         mCalender = Calendar.getInstance();
         xml();
@@ -169,7 +169,7 @@ public class EditTextActivity extends AppCompatActivity {
         grid_videos.setHasFixedSize(true);
         grid_videos.setAdapter(editTextAdapter);
         grid_videos.addItemDecoration(new Alana_GridSpacing(1, 20, false));
-        HelperResizer.setHeightWidth(mContext, findViewById(R.id_2.iv_txt), 962, 33);
+        HelperResizer.setHeightWidth(mContext, findViewById(R.id.iv_txt), 962, 33);
 
         // The date row shows only when the incoming JSON carried a date other than "0".
         if (!date.equalsIgnoreCase("0")) {
@@ -197,18 +197,18 @@ public class EditTextActivity extends AppCompatActivity {
 
 
     private void xml() {
-        iv_done = findViewById(R.id_2.iv_done);
-        iv_back = findViewById(R.id_2.iv_back);
-        tvTitle = findViewById(R.id_2.tv_title);
-        relativeTop = findViewById(R.id_2.relative_top);
-        frameBack = findViewById(R.id_2.frame_back);
-        frameDone = findViewById(R.id_2.frame_done);
+        iv_done = findViewById(R.id.iv_done);
+        iv_back = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        relativeTop = findViewById(R.id.relative_top);
+        frameBack = findViewById(R.id.frame_back);
+        frameDone = findViewById(R.id.frame_done);
         HelperResizer.setHeightWidth(mContext, frameDone, 170, 140);
         HelperResizer.setHeightWidth(mContext, iv_done, 80, 80);
         HelperResizer.setHeightAsWidth(mContext, relativeTop, 140);
         HelperResizer.setHeightWidthAsWidth(mContext, frameBack, 170, 140);
         HelperResizer.setHeightWidthAsWidth(mContext, iv_back, 60, 60);
-        HelperResizer.setWidth(mContext, findViewById(R.id_2.rrbg), 1000);
+        HelperResizer.setWidth(mContext, findViewById(R.id.rrbg), 1000);
 
 
         frameDone.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class EditTextActivity extends AppCompatActivity {
         // laid out, and then focus does not move.
         View dynamicRecyclerViewHolder = grid_videos.getLayoutManager().findViewByPosition(focus + 1);
         if (dynamicRecyclerViewHolder != null) {
-            EditText surveyQuestion = dynamicRecyclerViewHolder.findViewById(R.id_2.edittextRow);
+            EditText surveyQuestion = dynamicRecyclerViewHolder.findViewById(R.id.edittextRow);
             surveyQuestion.requestFocus();
 
         }
@@ -370,9 +370,9 @@ public class EditTextActivity extends AppCompatActivity {
         ImageView loading_gif;
         LinearLayout load;
 
-        loading_gif = loading_d.findViewById(R.id_2.loading_img);
-        load = loading_d.findViewById(R.id_2.loading);
-        txt_perc = loading_d.findViewById(R.id_2.txt_perc);
+        loading_gif = loading_d.findViewById(R.id.loading_img);
+        load = loading_d.findViewById(R.id.loading);
+        txt_perc = loading_d.findViewById(R.id.txt_perc);
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
         int height = mContext.getResources().getDisplayMetrics().heightPixels;
         // Sizes are scaled from a 1080x1920 reference. On a 720x1280 screen, 250 becomes 166 in
@@ -390,7 +390,7 @@ public class EditTextActivity extends AppCompatActivity {
         final String s = String.valueOf(et_text.charAt(0)).toUpperCase() + et_text.substring(1).toLowerCase();
         Log.e("nametext", "" + s);
         Constant.name = s;
-        byte[] data = Base64.decode("aHR0cHM6Ly93d3cuMWhhcHB5YmlydGhkYXkuY29tL3BsYXlfc29uZy5waHA/bmFtZT0=", Base64.DEFAULT);
+        byte[] data = Base64.decode(Utils.song_url, Base64.DEFAULT);
         String str = new String(data);
         // The name is URL-encoded and appended to the decoded base address.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, str + Uri.encode(s), new Response.Listener<String>() {

@@ -37,7 +37,6 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.velreria.birthdaysongwithname.CreateSongActivity;
 import com.velreria.birthdaysongwithname.HomeActivity;
 import com.velreria.birthdaysongwithname.R;
-import com.velreria.birthdaysongwithname.adapter.EE_ThemeSubCatAdapter;
 import com.velreria.birthdaysongwithname.adapter.MyPagerAdapter;
 import com.velreria.birthdaysongwithname.fragments.EE_ThemeFragment;
 import com.velreria.birthdaysongwithname.interfaces.TaskListener;
@@ -81,7 +80,6 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
 
     RecyclerView rv_Category;
     RelativeLayout layMain;
-    private EE_ThemeSubCatAdapter cat_adapter;
     private GalleryLayoutManager layoutManager1;
     private boolean fromUnity = false;
     FrameLayout adContainerView;
@@ -107,7 +105,7 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.fullscreen_theme_selection_id));
         // The interstitial is requested only for Play Store installs. Otherwise isLoaded() stays
-        // false and showAds() does nothing, so CreateSongActivity is not started from there.
+        // false and showAds() goes straight on to CreateSongActivity.
         if (SplashActivity.isFromPlayStore) {
             AdRequest adRequest = ConsentSDK.getAdRequest(this);
             interstitialAd.loadAd(adRequest);
@@ -126,12 +124,15 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
                 }
             });
             interstitialAd.show();
+        } else {
+            startActivity(new Intent(ThemesActivity.this, CreateSongActivity.class).putExtra("fromTheme", true));
+            finish();
         }
     }
 
 
     private void loadAdaptiveBanner() {
-        adContainerView = findViewById(R.id_2.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
 
         // Step 1 - Create an AdView and set the ad unit ID on it.
         adView1 = new AdView(this);
@@ -248,16 +249,16 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
 
     private void UI() {
         context = this;
-        viewPager = findViewById(R.id_2.viewPager);
-        header = findViewById(R.id_2.header);
-        back = findViewById(R.id_2.back);
-        tv_title = findViewById(R.id_2.tv_title);
-        img1 = findViewById(R.id_2.img1);
-        img11 = findViewById(R.id_2.img11);
-        img12 = findViewById(R.id_2.img12);
-        lay_Pg = findViewById(R.id_2.lay_Pg);
-        lay_Retry = findViewById(R.id_2.lay_Retry);
-        rv_Category = findViewById(R.id_2.rv_Category);
+        viewPager = findViewById(R.id.viewPager);
+        header = findViewById(R.id.header);
+        back = findViewById(R.id.back);
+        tv_title = findViewById(R.id.tv_title);
+        img1 = findViewById(R.id.img1);
+        img11 = findViewById(R.id.img11);
+        img12 = findViewById(R.id.img12);
+        lay_Pg = findViewById(R.id.lay_Pg);
+        lay_Retry = findViewById(R.id.lay_Retry);
+        rv_Category = findViewById(R.id.rv_Category);
 
         tv_title.setText("Video Song With Name");
 

@@ -62,8 +62,7 @@ public class AgeListAdapter extends RecyclerView.Adapter<AgeListAdapter.Holder>{
         // check compares values built the same way.
         Date currentDate = new Date(curYear,curMonth,curDate);
 
-        // Integer.valueOf throws on non-numeric text. The month must be 1 to 12, or
-        // daysOfMonth[month-1] below goes out of range.
+        // Integer.valueOf throws on non-numeric text.
         int date = Integer.valueOf(ageModel.getDate());
         int month = Integer.valueOf(ageModel.getMonth());
         int year = Integer.valueOf(ageModel.getYear());
@@ -77,11 +76,11 @@ public class AgeListAdapter extends RecyclerView.Adapter<AgeListAdapter.Holder>{
         // February is always 28 here; leap years are not considered.
         int daysOfMonth[] = {31,28,31,30,31,30,31,31,30,31,30,31};
 
-        // Borrow a month when the birth day is past today's day. Example: today is day 5 of month
-        // 3 and the birth day is 20 of month 1. Then curDate becomes 5+31=36 and curMonth becomes
-        // 2.
+        // Borrow a month when the birth day is past today's day; the month before this one lends
+        // its days. Example: today is day 5 of month 3 and the birth day is 20 of month 1. Then
+        // curDate becomes 5+28=33 and curMonth becomes 2.
         if (date > curDate){
-            curDate = curDate + daysOfMonth[month-1]; //add day of whichever month
+            curDate = curDate + daysOfMonth[(curMonth + 10) % 12]; //add the days of the month before
             curMonth = curMonth -1; // subtract month if any
         }
         // Borrow a year when the birth month is still ahead. Example: birth month 5 and curMonth 3

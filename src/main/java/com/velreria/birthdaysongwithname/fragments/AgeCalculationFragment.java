@@ -185,9 +185,8 @@ public class AgeCalculationFragment extends Fragment {
                         Constant.current_year = current_year;
 
                         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-                        // Built the same way as in setupCurrentDate, so the picker and the startup
-                        // value produce the weekday identically.
-                        Date date = new Date(current_year, current_month, current_date - 1);
+                        // Date counts years from 1900.
+                        Date date = new Date(current_year - 1900, current_month, current_date);
                         String dayOfTheWeek = sdf.format(date);
                         tvFDayOrError.setText(dayOfTheWeek);
 
@@ -218,7 +217,7 @@ public class AgeCalculationFragment extends Fragment {
                         Constant.dob_current_year = dob_current_year;
 
                         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-                        Date date = new Date(dob_current_year, dob_current_month, dob_current_date - 1);
+                        Date date = new Date(dob_current_year - 1900, dob_current_month, dob_current_date);
                         String dayOfTheWeek = sdf.format(date);
                         tvTDayOrError.setText(dayOfTheWeek);
                     }
@@ -748,12 +747,12 @@ public class AgeCalculationFragment extends Fragment {
 
         } else {
 
-            // Fixed month lengths, so February always counts as 28 here, and the table is indexed
-            // by the birth month.
+            // Fixed month lengths, so February always counts as 28 here. The month before the From
+            // month lends its days.
             int month[] = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
             if (tdd > fdd) {
-                fdd = fdd + month[tmm - 1];
+                fdd = fdd + month[(fmm + 10) % 12];
                 fmm = fmm - 1;
             }
             if (tmm > fmm) {

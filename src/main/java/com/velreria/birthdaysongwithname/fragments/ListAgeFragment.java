@@ -177,7 +177,7 @@ public class ListAgeFragment extends Fragment
                         Constant.dob_current_date = ddday;
                         Constant.dob_current_month = mmMonth+1;
                         Constant.dob_current_year = mYear;
-                        String NameOfDay = new SimpleDateFormat("EEEE").format(new Date(mYear,mmMonth,ddday-1));
+                        String NameOfDay = new SimpleDateFormat("EEEE").format(new Date(mYear - 1900,mmMonth,ddday));
                         tvSDDayOrError.setText(NameOfDay);
                     }
                 },yy,mm,dd);

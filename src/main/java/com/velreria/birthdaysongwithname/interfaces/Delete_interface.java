@@ -1,0 +1,5 @@
+package com.velreria.birthdaysongwithname.interfaces;
+
+public interface Delete_interface {
+    void onDelete(int position);
+}

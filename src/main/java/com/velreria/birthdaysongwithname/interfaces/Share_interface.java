@@ -1,0 +1,5 @@
+package com.velreria.birthdaysongwithname.interfaces;
+
+public interface Share_interface {
+    void onShare(int position);
+}

@@ -1,0 +1,69 @@
+// Stand-in for the ad SDK (ad services are not rebuilt): the layout that holds a native ad's views.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class UnifiedNativeAdView extends FrameLayout {
+    private View headline, body, callToAction, icon, starRating, advertiser;
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaView(MediaView view) {
+    }
+
+    public void setHeadlineView(View view) {
+        headline = view;
+    }
+
+    public View getHeadlineView() {
+        return headline;
+    }
+
+    public void setBodyView(View view) {
+        body = view;
+    }
+
+    public View getBodyView() {
+        return body;
+    }
+
+    public void setCallToActionView(View view) {
+        callToAction = view;
+    }
+
+    public View getCallToActionView() {
+        return callToAction;
+    }
+
+    public void setIconView(View view) {
+        icon = view;
+    }
+
+    public View getIconView() {
+        return icon;
+    }
+
+    public void setStarRatingView(View view) {
+        starRating = view;
+    }
+
+    public View getStarRatingView() {
+        return starRating;
+    }
+
+    public void setAdvertiserView(View view) {
+        advertiser = view;
+    }
+
+    public View getAdvertiserView() {
+        return advertiser;
+    }
+
+    public void setNativeAd(UnifiedNativeAd ad) {
+    }
+}
