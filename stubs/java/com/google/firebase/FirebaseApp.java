@@ -1,5 +1,5 @@
-// Stand-in for Firebase (a sign-in-like service, not rebuilt): keeps the application context that
-// the instance id is stored with.
+// Stand-in for Firebase (a sign-in-like service, not rebuilt): keeps the application context of the
+// latest initialization, which the instance id is stored with.
 package com.google.firebase;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class FirebaseApp {
     }
 
     public static FirebaseApp initializeApp(Context context) {
-        if (instance == null) instance = new FirebaseApp(context);
+        instance = new FirebaseApp(context);
         return instance;
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK (ad services are not rebuilt): a banner view that shows nothing.
+// Stand-in for the ad SDK (ad services are not rebuilt): a banner view that shows nothing and takes
+// no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,5 +17,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }
