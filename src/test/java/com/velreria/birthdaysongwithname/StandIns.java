@@ -3,8 +3,11 @@ package com.velreria.birthdaysongwithname;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.velreria.birthdaysongwithname.model.BaseModel;
+import com.velreria.birthdaysongwithname.utils.StorageFileUtils;
 import com.velreria.birthdaysongwithname.utils.Utils;
 
 import java.io.File;
@@ -36,5 +39,13 @@ class StandIns {
             Thread.sleep(25);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A theme as the theme list makes it, with its downloaded copies in the hidden themes folder. */
+    static BaseModel theme(Context context, String title) {
+        String folder = StorageFileUtils.getHideThemes_OutputPath(context) + File.separator + title;
+        return new BaseModel(title, title + ".webp", "20010", true, "", "", "", "", "", "",
+                folder + "/audio_" + title + ".webp", "", "", folder + "/assetbundles_" + title,
+                folder + "/text_" + title + ".txt", "", folder, "birthday");
     }
 }
