@@ -1,0 +1,103 @@
+package com.velreria.birthdaysongwithname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.SeekBar;
+import android.widget.VideoView;
+
+import com.velreria.birthdaysongwithname.activities.PreviewActivity;
+import com.velreria.birthdaysongwithname.fragments.CreationFragment;
+import com.velreria.birthdaysongwithname.model.SongModel;
+import com.velreria.birthdaysongwithname.utils.StorageFileUtils;
+import com.yusufolokoba.natcorder.Recorder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 11: a video plays, steps through the creations, is shared and deleted; the rate prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+
+    @Test
+    public void aCreationPlaysSeeksStepsSharesAndIsDeleted() throws Exception {
+        String folder = StorageFileUtils.get_my_creation_Video_Path(RuntimeEnvironment.getApplication());
+        File first = MyCreationsTest.creation(folder, "first.mp4", 1), second = MyCreationsTest.creation(folder, "second.mp4", 2);
+        CreationFragment.songModels.clear();
+        for (File file : new File[]{first, second}) {
+            SongModel model = new SongModel();
+            model.setPath(file.getAbsolutePath());
+            CreationFragment.songModels.add(model);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra("outputPath", first.getAbsolutePath()).putExtra("pos", "0").putExtra("fromCreation", true);
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        VideoView video = activity.findViewById(R.id.videoview);
+        assertEquals(first.getAbsolutePath(), shadowOf(video).getVideoPath());
+
+        activity.findViewById(R.id.iv_play).performClick();
+        assertTrue(video.isPlaying());
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        seekBar.setProgress(60);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals(60, video.getCurrentPosition());
+        activity.findViewById(R.id.img2).performClick();
+        assertFalse(video.isPlaying());
+
+        activity.findViewById(R.id.img1).performClick();
+        assertEquals("No Video For Play Back", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.img3).performClick();
+        assertEquals(second.getAbsolutePath(), shadowOf(video).getVideoPath());
+        activity.findViewById(R.id.img3).performClick();
+        assertEquals("No Video For Play Next", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.iv_done).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.getPackageName() + ".provider", uri.getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        activity.findViewById(R.id.iv_done1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertFalse(first.exists());
+        assertEquals(1, CreationFragment.songModels.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAfterAnExportAsksForARatingUntilDismissedTwice() {
+        Recorder.documentsPath = "file:///sdcard/export.mp4";
+        int[] dismissButtons = {R.id.close, R.id.cancle};
+        for (int round = 0; round < 3; round++) {
+            Activity engine = Robolectric.setupActivity(Activity.class);
+            PreviewActivity.Call(engine, "");
+            Intent intent = shadowOf(engine).getNextStartedActivity();
+            assertEquals(Recorder.documentsPath, intent.getStringExtra("outputPath"));
+            PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+            Dialog before = ShadowDialog.getLatestDialog();
+            activity.onBackPressed();
+            if (round < 2) {
+                Dialog rate = ShadowDialog.getLatestDialog();
+                assertTrue(rate != before && rate.isShowing());
+                rate.findViewById(dismissButtons[round]).performClick();
+            } else {
+                assertEquals(before, ShadowDialog.getLatestDialog());
+            }
+            assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        }
+    }
+}
