@@ -578,9 +578,9 @@ try {
         Constant.current_month = calendar.get(Calendar.MONTH)+1;
         Constant.current_year = calendar.get(Calendar.YEAR);
 
-        String currentDate = String.valueOf(Constant.current_date+Constant.current_month+Constant.current_year);
-        //we add 1 cus Calendar month starts with 0
-        String userBirthDate = String.valueOf(Constant.ageModel.getDate()+Constant.ageModel.getMonth()+Constant.ageModel.getYear());
+        // The greeting shows when today's day and month are the birthday's.
+        String currentDate = Constant.current_date + "-" + Constant.current_month;
+        String userBirthDate = Constant.ageModel.getDate() + "-" + Constant.ageModel.getMonth();
 
         if(currentDate.equalsIgnoreCase(userBirthDate)){
             birrthday_box.setVisibility(View.VISIBLE);
