@@ -1,10 +1,10 @@
 package com.velreria.birthdaysongwithname.model;
 
 /**
- * A saved person: birth date with a 1-based month, mobile number and photo.
+ * A saved person (the row id is not kept): name, birth date with a 1-based month, mobile number and
+ * photo.
  */
 public class AgeModel {
-    private final int id;
     private final String name;
     private int date;
     private int month;
@@ -13,7 +13,6 @@ public class AgeModel {
     private final byte[] image;
 
     public AgeModel(int id, String name, int date, int month, int year, String mobile_no, byte[] image) {
-        this.id = id;
         this.name = name;
         this.date = date;
         this.month = month;

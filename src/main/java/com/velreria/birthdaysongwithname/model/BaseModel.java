@@ -2,19 +2,15 @@ package com.velreria.birthdaysongwithname.model;
 
 /**
  * One online theme: the URLs of its files on the server and the paths of their downloaded copies,
- * plus the name whose song it plays.
+ * plus the name whose song it plays. Of the files the app uses the thumbnail, the asset bundle, the
+ * text file and the audio.
  */
 public class BaseModel {
     private final String file_title;
-    private final String file_name;
     public String file_size;
-    private final boolean flag;
-    private final String online_audioUrl, online_maskUrl, online_thumbUrl, online_assentBundleUrl,
-            online_textUrl, online_videoUrl;
+    private final String online_thumbUrl, online_assentBundleUrl, online_textUrl;
     private String offline_audioPath;
-    private final String offline_maskPath, offline_thumbPath, offline_assentBundlePath,
-            offline_textPath, offline_videoPath, offline_baseFolder;
-    private final String category;
+    private final String offline_assentBundlePath, offline_textPath, offline_baseFolder;
     /** Size of the theme's files, and how much of them is downloaded. */
     public double size;
     public long sizedone;
@@ -29,23 +25,14 @@ public class BaseModel {
                      String offline_assentBundlePath, String offline_textPath, String offline_videoPath,
                      String offline_baseFolder, String category) {
         this.file_title = file_title;
-        this.file_name = file_name;
         this.file_size = file_size;
-        this.flag = flag;
-        this.online_audioUrl = online_audioUrl;
-        this.online_maskUrl = online_maskUrl;
         this.online_thumbUrl = online_thumbUrl;
         this.online_assentBundleUrl = online_assentBundleUrl;
         this.online_textUrl = online_textUrl;
-        this.online_videoUrl = online_videoUrl;
         this.offline_audioPath = offline_audioPath;
-        this.offline_maskPath = offline_maskPath;
-        this.offline_thumbPath = offline_thumbPath;
         this.offline_assentBundlePath = offline_assentBundlePath;
         this.offline_textPath = offline_textPath;
-        this.offline_videoPath = offline_videoPath;
         this.offline_baseFolder = offline_baseFolder;
-        this.category = category;
     }
 
     public String getFile_title() {
