@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -281,9 +282,9 @@ public class CreateSongActivity extends AppCompatActivity {
                                     byte[] data = Base64.decode(Utils.song_url, Base64.DEFAULT);
                                     String text = new String(data);
                                     String songurl = "https://www.1happybirthday.com/play_song.php?name=" + name + ".mp3";
-                                    // The request URL is the decoded prefix with the raw,
-                                    // unencoded name appended.
-                                    text = text + name;
+                                    // The request URL is the decoded prefix with the name,
+                                    // URL-encoded, appended.
+                                    text = text + Uri.encode(name);
                                     StringRequest stringRequest = new StringRequest(Request.Method.POST,text, new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {

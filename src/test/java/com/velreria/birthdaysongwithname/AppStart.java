@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.velreria.birthdaysongwithname.activities.SplashActivity;
 import com.velreria.birthdaysongwithname.utils.Utils;
 
@@ -27,7 +31,7 @@ import standin.StandInServer;
 
 /**
  * The app's start, as its host does it: the stand-in servers on this machine with the app's
- * settings pointed at them, then the launcher, followed to the home menu, whose texts and buttons
+ * settings pointed at them, the process lifecycle's provider, then the launcher, followed to the home menu, whose texts and buttons
  * are printed and whose picture is written to target/home.png. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +45,15 @@ public class AppStart {
         Utils.song_url = Base64.getEncoder().encodeToString((server.url() + "play_song.php?name=").getBytes(StandardCharsets.UTF_8));
         System.out.println("Stand-in song site and backend: " + server.url());
 
+        // On a device Android starts this manifest provider with the app; Robolectric leaves it to the host.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
+        boolean started = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+        System.out.println("AppOpenManager " + (started ? "got" : "did not get") + " the process start; app-open ad loaded: "
+                + ((MyApplication) home.getApplication()).appOpenManager.isAdAvailable()
+                + (SplashActivity.isFromPlayStore ? "" : " (not a Play Store install, so none is fetched)"));
         System.out.println("Home screen (" + home.getClass().getSimpleName() + "):");
         View root = home.getWindow().getDecorView();
         print(root);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** Job 3: the saved song plays, pauses and seeks, with its time shown. */
+/** Job 3: the saved song plays, pauses, seeks and ends, with its time shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPreviewTest {
 
@@ -48,5 +48,11 @@ public class AudioPreviewTest {
         int pausedAt = seekBar.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(pausedAt, seekBar.getProgress());
+
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals(3000, seekBar.getProgress());
+        assertEquals("00:03", current.getText().toString());
     }
 }

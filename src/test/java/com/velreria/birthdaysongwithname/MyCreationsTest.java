@@ -1,5 +1,6 @@
 package com.velreria.birthdaysongwithname;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Job 12: the saved songs and videos, newest first, to play, share and delete. */
@@ -39,7 +41,7 @@ public class MyCreationsTest {
     /** Makes the file with the given age, in minutes. */
     static File creation(String folder, String name, int minutesOld) throws Exception {
         File file = new File(folder, name);
-        file.createNewFile();
+        Files.write(file.toPath(), name.getBytes());
         file.setLastModified(System.currentTimeMillis() - minutesOld * 60000L);
         return file;
     }
@@ -104,8 +106,8 @@ public class MyCreationsTest {
         videos.getChildAt(0).findViewById(R.id.img3).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
         assertEquals(activity.getPackageName(), uri.getAuthority());
+        assertArrayEquals(Files.readAllBytes(newerVideo.toPath()), activity.getContentResolver().openInputStream(uri).readAllBytes());
 
         videos.getChildAt(0).findViewById(R.id.img2).performClick();
         confirmDelete();

@@ -1,5 +1,6 @@
 package com.velreria.birthdaysongwithname;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
-/** Job 11: a video plays, steps through the creations, is shared and deleted; the rate prompt. */
+/** Job 11: a video plays, steps through the creations, is shared and deleted (the one on screen, or the export); the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 
@@ -43,10 +45,10 @@ public class PreviewTest {
             CreationFragment.songModels.add(model);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
-                .putExtra("outputPath", first.getAbsolutePath()).putExtra("pos", "0").putExtra("fromCreation", true);
+                .putExtra("outputPath", second.getAbsolutePath()).putExtra("pos", "1").putExtra("fromCreation", true);
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         VideoView video = activity.findViewById(R.id.videoview);
-        assertEquals(first.getAbsolutePath(), shadowOf(video).getVideoPath());
+        assertEquals(second.getAbsolutePath(), shadowOf(video).getVideoPath());
 
         activity.findViewById(R.id.iv_play).performClick();
         assertTrue(video.isPlaying());
@@ -57,24 +59,47 @@ public class PreviewTest {
         activity.findViewById(R.id.img2).performClick();
         assertFalse(video.isPlaying());
 
-        activity.findViewById(R.id.img1).performClick();
-        assertEquals("No Video For Play Back", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.img3).performClick();
-        assertEquals(second.getAbsolutePath(), shadowOf(video).getVideoPath());
         activity.findViewById(R.id.img3).performClick();
         assertEquals("No Video For Play Next", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.img1).performClick();
+        assertEquals(first.getAbsolutePath(), shadowOf(video).getVideoPath());
+        activity.findViewById(R.id.img1).performClick();
+        assertEquals("No Video For Play Back", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.iv_done).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.getPackageName() + ".provider", uri.getAuthority());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(Files.readAllBytes(first.toPath()), activity.getContentResolver().openInputStream(uri).readAllBytes());
 
         activity.findViewById(R.id.iv_done1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertFalse(first.exists());
+        assertTrue(second.exists());
+        assertEquals(second.getAbsolutePath(), CreationFragment.songModels.get(0).getPath());
         assertEquals(1, CreationFragment.songModels.size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deleteAfterAnExportRemovesTheExportedVideoOnly() throws Exception {
+        File earlier = MyCreationsTest.creation(StorageFileUtils.get_my_creation_Video_Path(RuntimeEnvironment.getApplication()), "earlier.mp4", 5);
+        SongModel model = new SongModel();
+        model.setPath(earlier.getAbsolutePath());
+        CreationFragment.songModels.clear();
+        CreationFragment.songModels.add(model);
+        File export = MyCreationsTest.creation(RuntimeEnvironment.getApplication().getCacheDir().getPath(), "export.mp4", 0);
+        Recorder.documentsPath = export.getAbsolutePath();
+        Activity engine = Robolectric.setupActivity(Activity.class);
+        PreviewActivity.Call(engine, "");
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, shadowOf(engine).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.iv_done1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertFalse(export.exists());
+        assertTrue(earlier.exists());
+        assertEquals(1, CreationFragment.songModels.size());
     }
 
     @Test

@@ -60,6 +60,14 @@ public class SongWithNameTest {
     }
 
     @Test
+    public void aNameOfTwoWordsGetsTheSongForTheWholeName() throws Exception {
+        makeSong("mary ann", "for mary ann");
+        StandIns.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        File song = new File(StorageFileUtils.get_my_creation_Audio_Path(activity), "for mary ann.mp3");
+        assertArrayEquals(StandInServer.tune("Mary ann"), Files.readAllBytes(song.toPath()));
+    }
+
+    @Test
     public void eachWrongInputIsRefusedWithItsToast() throws Exception {
         ((EditText) activity.findViewById(R.id.editText)).setText("");
         activity.findViewById(R.id.dwnld).performClick();

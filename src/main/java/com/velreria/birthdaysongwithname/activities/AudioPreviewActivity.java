@@ -56,6 +56,8 @@ public class AudioPreviewActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_total)).setText(Utils.milliSecondsToTimer(mediaPlayer.getDuration()));
         mediaPlayer.setOnCompletionListener(mp -> {
             handler.removeCallbacks(updateTime);
+            seekBar.setProgress(seekBar.getMax());
+            tv_current.setText(Utils.milliSecondsToTimer(seekBar.getMax()));
             iv_play.setImageResource(R.drawable.play);
         });
         iv_play.setOnClickListener(v -> {

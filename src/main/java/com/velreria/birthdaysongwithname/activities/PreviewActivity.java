@@ -506,9 +506,9 @@ public class PreviewActivity extends Activity {
         }
 
 
-        // The dialog deletes pathvideo, the path read from the launching intent; previous and next
-        // do not change it.
-        final String finalPaa = pathvideo;
+        // The dialog deletes the video on screen: from My Creations the one previous and next
+        // stepped to, otherwise pathvideo, the path read from the launching intent.
+        final String finalPaa = fromCreation ? strPath : pathvideo;
         Dialog delete_d = new Dialog(mContext);
         delete_d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         delete_d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -545,7 +545,7 @@ public class PreviewActivity extends Activity {
                 try {
                     // An exception from remove, such as a null list or an out-of-range index, is
                     // ignored. The activity finishes whether or not the list entry was removed.
-                    CreationFragment.songModels.remove(position);
+                    if (fromCreation) CreationFragment.songModels.remove(position);
                 } catch (Exception e) {
                 }
             }
