@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5: the theme gallery from the backend, a theme's download and its use. */
+/** Job 5: the theme gallery from the backend, opening centred, a theme's download and its use. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
     private static final String THEMES = "stubs/data/MAA_BirthdaySongWithName_Themes_All/themes_birthday/";
@@ -43,6 +45,9 @@ public class ThemesTest {
         TextView name = activity.findViewById(R.id.tvThemeName);
         StandIns.until(() -> gallery.getChildCount() > 0 && name.length() > 0);
         assertEquals(3, gallery.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View first = gallery.getChildAt(0);
+        assertEquals(gallery.getWidth() / 2f, (first.getLeft() + first.getRight()) / 2f, 1);
 
         activity.findViewById(R.id.imgDownload).performClick();
         StandIns.until(() -> activity.findViewById(R.id.imgSelected).getVisibility() == View.VISIBLE);

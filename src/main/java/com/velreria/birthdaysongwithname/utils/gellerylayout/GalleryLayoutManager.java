@@ -16,6 +16,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     private ItemTransformer itemTransformer;
     private OnItemSelectedListener onItemSelectedListener;
     private int selectedPosition = -1;
+    private int startPosition;
 
     public GalleryLayoutManager(int orientation) {
         super(null, orientation, false);
@@ -54,6 +55,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         if (recyclerView.getOnFlingListener() == null) new LinearSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.setClipToPadding(false);
         recyclerView.setLayoutManager(this);
+        startPosition = selectedPosition;
         scrollToPosition(selectedPosition);
     }
 
@@ -67,9 +69,12 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         int pad = Math.max(0, horizontal ? (getWidth() - getDecoratedMeasuredWidth(first)) / 2
                 : (getHeight() - getDecoratedMeasuredHeight(first)) / 2);
         if ((horizontal ? recyclerView.getPaddingLeft() : recyclerView.getPaddingTop()) != pad) {
+            int position = selectedPosition >= 0 ? selectedPosition : startPosition;
             recyclerView.post(() -> {
                 if (horizontal) recyclerView.setPadding(pad, 0, pad, 0);
                 else recyclerView.setPadding(0, pad, 0, pad);
+                // Items keep their place through a padding change: put the item at the new middle.
+                scrollToPositionWithOffset(position, 0);
             });
             return;
         }
