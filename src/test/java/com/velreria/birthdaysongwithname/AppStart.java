@@ -31,8 +31,9 @@ import standin.StandInServer;
 
 /**
  * The app's start, as its host does it: the stand-in servers on this machine with the app's
- * settings pointed at them, the process lifecycle's provider, then the launcher, followed to the home menu, whose texts and buttons
- * are printed and whose picture is written to target/home.png. Run by the README's start command.
+ * settings pointed at them, the process lifecycle's provider, then the launcher, followed to the
+ * home menu, whose texts and buttons are printed and whose picture is written to target/home.png.
+ * Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
