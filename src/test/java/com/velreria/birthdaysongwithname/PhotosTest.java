@@ -2,6 +2,7 @@ package com.velreria.birthdaysongwithname;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import com.unity3d.player.UnityPlayer;
 import com.velreria.birthdaysongwithname.activities.CropAllActivity;
 import com.velreria.birthdaysongwithname.activities.GallleryActivity;
 import com.velreria.birthdaysongwithname.model.BaseModel;
+import com.velreria.birthdaysongwithname.utils.StorageFileUtils;
 import com.velreria.birthdaysongwithname.utils.Utils;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,9 +158,45 @@ public class PhotosTest {
         CropAllActivity activity = pickAndCrop();
         for (int i = 0; i < 3; i++) {
             activity.findViewById(R.id.crop_btn).performClick();
+            // Off until the next picture is in, so one picture is not cropped twice.
+            assertFalse(activity.findViewById(R.id.crop_btn).isEnabled());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
         assertSentCroppedPictures(activity);
+    }
+
+    /** A picture's crop that fails to save, one by one or all at once, gives the screen back with a message. */
+    @Test
+    public void aCropThatCannotBeSavedGivesTheScreenBack() throws Exception {
+        CropAllActivity activity = pickAndCrop();
+        File pictures = new File(StorageFileUtils.getOurAppFolder(activity), ".UserImages");
+        StorageFileUtils.deleteRecursive(pictures);
+        assertTrue(pictures.createNewFile());
+        for (int button : new int[]{R.id.crop_btn, R.id.autocrop}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            activity.findViewById(button).performClick();
+            assertEquals(activity.getString(R.string.fail_to_crop), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.lay_Pg).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.cropLayer).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.llManual).getVisibility());
+            assertTrue(activity.findViewById(R.id.crop_btn).isEnabled() && activity.findViewById(R.id.autocrop).isEnabled());
+            assertTrue(Utils.kru_selectedList_process.isEmpty());
+        }
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A picture of another shape than the theme's is fitted in the middle, over a dimmed, blurred fill of itself. */
+    @Test
+    public void aPictureOfAnotherShapeIsCentredOnItsBlurredSelf() {
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        Bitmap fitted = StorageFileUtils.scaleBitmap(RuntimeEnvironment.getApplication(), wide, 128, 72, 0);
+        assertArrayEquals(new int[]{72, 128}, new int[]{fitted.getWidth(), fitted.getHeight()});
+        assertEquals(Color.RED, fitted.getPixel(36, 64));
+        int fill = fitted.getPixel(36, 10);
+        assertEquals(255, Color.alpha(fill));
+        assertTrue(Color.red(fill) > 60 && Color.red(fill) < 200 && Color.green(fill) == 0 && Color.blue(fill) == 0);
     }
 
     @Test

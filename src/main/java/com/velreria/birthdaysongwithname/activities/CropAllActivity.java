@@ -414,18 +414,14 @@ public class CropAllActivity extends Activity
 				}, 500);
 			}
 			// Only the manual path clears this flag. After automatic cropping starts, back presses
-			// stay ignored until the screen finishes.
+			// stay ignored until the screen finishes. The buttons stay off until the next image is
+			// loaded, so the same image is not cropped twice.
 			isCropRunning = false;
 			lay_Pg.setVisibility(View.GONE);
 
 		} catch (Exception e)
 		{
-			e.printStackTrace();
-		} finally
-		{
-			findViewById(R.id.crop_btn).setEnabled(true);
-			findViewById(R.id.restore_btn).setEnabled(true);
-			findViewById(R.id.autocrop).setEnabled(true);
+			cropFailed(e);
 		}
 		return croppedImageFile;
 	}
@@ -473,8 +469,12 @@ public class CropAllActivity extends Activity
 						@Override
 						public void run()
 						{
-							while (imageCropView.isChangingScale())
+							// Checked again later while the view still animates, as the animation
+							// runs on this same thread.
+							if (imageCropView.isChangingScale())
 							{
+								new Handler().postDelayed(this, 100);
+								return;
 							}
 							runOnUiThread(new Runnable()
 							{
@@ -534,11 +534,27 @@ public class CropAllActivity extends Activity
 				lay_Pg.setVisibility(View.GONE);
 			} catch (Exception e)
 			{
-				e.printStackTrace();
+				cropFailed(e);
 			}
 
 			return croppedImageFile;
 		}
+	}
+
+	// A failed save gives the screen back: the message shows, and the buttons and back work again.
+	private void cropFailed(Exception e)
+	{
+		e.printStackTrace();
+		Toast.makeText(CropAllActivity.this, R.string.fail_to_crop, Toast.LENGTH_SHORT).show();
+		isCropRunning = false;
+		lay_Pg.setVisibility(View.GONE);
+		findViewById(R.id.cropLayer).setVisibility(View.GONE);
+		llManual.setVisibility(View.VISIBLE);
+		llAll.setVisibility(View.INVISIBLE);
+		dismissProgressUI();
+		findViewById(R.id.crop_btn).setEnabled(true);
+		findViewById(R.id.restore_btn).setEnabled(true);
+		findViewById(R.id.autocrop).setEnabled(true);
 	}
 
 	public void onClickSaveButton(View v)

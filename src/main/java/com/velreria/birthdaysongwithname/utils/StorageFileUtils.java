@@ -208,9 +208,16 @@ public class StorageFileUtils {
             Utils.scanMedia(context, strImagePath);
         }
         catch (Exception ex){
-            Log.e("error in saving image" , ex.getMessage());
+            Log.e("error in saving image" , "" + ex.getMessage());
+            // A failed save throws, so the caller does not take the folder for the image.
+            throw new IllegalStateException(ex);
         }
-        // If saving fails, this is still the directory path, not a file path.
+        finally {
+            try {
+                if (imageBitmapOutputStream != null) imageBitmapOutputStream.close();
+            } catch (Exception ignored) {
+            }
+        }
         return strImagePath;
     }
 
@@ -220,8 +227,8 @@ public class StorageFileUtils {
         try {
             // CENTER fits the whole source inside the target and keeps its aspect ratio. For
             // example, 1000x500 into 600x600 gives scale 0.6. createBitmap sizes the result to the
-            // mapped bounds, so scaledBitmap is 600x300 and is drawn at the top-left corner of the
-            // 600x600 output.
+            // mapped bounds, so scaledBitmap is 600x300 and is drawn centred on the 600x600 output,
+            // over the blurred, dimmed center crop that fills the rest.
             matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(),bitmap.getHeight()), new RectF(0, 0, newWidth, newHeight), Matrix.ScaleToFit.CENTER);
             Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,true);
 
@@ -238,7 +245,9 @@ public class StorageFileUtils {
             paint.setAlpha(120);
 
             Rect rect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
-            canvas.drawBitmap(scaledBitmap,0,0, new Paint());
+            canvas.drawBitmap(_bmp, null, rect, null);
+            canvas.drawRect(rect, paint);
+            canvas.drawBitmap(scaledBitmap, (newWidth - scaledBitmap.getWidth()) / 2f, (newHeight - scaledBitmap.getHeight()) / 2f, new Paint());
 
             return outputBitmap;
         } catch (Exception ex) {
@@ -259,6 +268,7 @@ public class StorageFileUtils {
 
         Paint p = new Paint();
         p.setAntiAlias(true);
+        p.setColor(borderColor);
 
         // borderSize / 2 uses integer division, so an odd border of 5 insets the rectangle by 2.
         Rect rectBorder = new Rect(0, borderSize / 2, canvas.getWidth(), canvas.getHeight() - borderSize / 2);
