@@ -304,6 +304,8 @@ public class CreateSongActivity extends AppCompatActivity {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             Log.e("BBB", "onError: "+error );
+                                            loading_d.dismiss();
+                                            Toast.makeText(mContext, "No Internet Connection. Please try again..", Toast.LENGTH_LONG).show();
                                         }
                                     });
                                     RequestQueue q = Volley.newRequestQueue(mContext);
@@ -466,8 +468,9 @@ public class CreateSongActivity extends AppCompatActivity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // The product is computed in long so total * 100 cannot overflow int on large
-                    // files. For example, 512000 bytes read of 1024000 gives 50.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // files. For example, 512000 bytes read of 1024000 gives 50. Without a length
+                    // from the server no percent is shown.
+                    if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();

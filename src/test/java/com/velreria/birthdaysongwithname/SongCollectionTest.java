@@ -2,6 +2,7 @@ package com.velreria.birthdaysongwithname;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreria.birthdaysongwithname.activities.AudioPreviewActivity;
 import com.velreria.birthdaysongwithname.activities.CollectionOfSongActivity;
+import com.velreria.birthdaysongwithname.model.Post;
 import com.velreria.birthdaysongwithname.utils.StorageFileUtils;
+import com.velreria.birthdaysongwithname.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import standin.StandInServer;
 
 /** Job 4: the song collection from the backend, downloaded on a tap and played. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,30 @@ public class SongCollectionTest {
         assertEquals(AudioPreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, song.lastModified());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A list that fails to load, or a song that fails to download, leaves the screen usable. */
+    @Test
+    public void failuresLeaveTheScreenUsable() throws Exception {
+        Utils.base_url = StandIns.start().url() + "missing.php";
+        CollectionOfSongActivity failed = Robolectric.buildActivity(CollectionOfSongActivity.class).setup().get();
+        StandIns.until(() -> !failed.progressDialog.isShowing());
+        assertEquals("No Internet Connection. Please try again..", ShadowToast.getTextOfLatestToast());
+
+        StandInServer server = StandIns.start();
+        CollectionOfSongActivity activity = Robolectric.buildActivity(CollectionOfSongActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.songRecycler);
+        StandIns.until(() -> list.getChildCount() == 3);
+        activity.allcategory.add(0, new Post(server.url() + "files/MAA_BirthdaySongWithName_Songs/songs/Gone.mp3"));
+        list.getAdapter().notifyDataSetChanged();
+        StandIns.until(() -> list.getChildCount() == 4);
+        list.getChildAt(0).performClick();
+        StandIns.until(() -> "No Internet Connection. Please try again..".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.download).getVisibility());
+        assertFalse(new File(StorageFileUtils.get_Collection_Of_Songs_Path(activity), "Gone.mp3").exists());
+
+        list.getChildAt(1).performClick();
+        StandIns.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AudioPreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

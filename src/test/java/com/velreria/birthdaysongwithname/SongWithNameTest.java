@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velreria.birthdaysongwithname.activities.AudioPreviewActivity;
 import com.velreria.birthdaysongwithname.utils.StorageFileUtils;
+import com.velreria.birthdaysongwithname.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import standin.StandInServer;
 
@@ -84,5 +87,11 @@ public class SongWithNameTest {
         StandIns.until(() -> "Please Enter A Proper Person Name".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CreateSongActivity.loading_d.isShowing());
         assertFalse(new File(StorageFileUtils.get_my_creation_Audio_Path(activity), "robot.mp3").exists());
+
+        // The song site answers with an error: the loading dialog closes with a message.
+        Utils.song_url = Base64.getEncoder().encodeToString((StandIns.start().url() + "missing.php?name=").getBytes(StandardCharsets.UTF_8));
+        makeSong("bob", "for bob");
+        StandIns.until(() -> "No Internet Connection. Please try again..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CreateSongActivity.loading_d.isShowing());
     }
 }

@@ -123,7 +123,7 @@ public class CollectionOfSongActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading Songs...");
         progressDialog.setCancelable(false);
         // The dialog cannot be cancelled. It is dismissed when the list is shown or when the
-        // instance ID request fails.
+        // instance ID or list request fails.
         progressDialog.show();
         FirebaseApp.initializeApp(CollectionOfSongActivity.this);
         initOnlineData();
@@ -180,8 +180,15 @@ public class CollectionOfSongActivity extends AppCompatActivity {
                             }
                         } else {
                             // On failure the callback's own list is handed on, and allcategory
-                            // keeps whatever it held.
+                            // keeps whatever it held. The dialog closes so the user can go back.
                             isloaded = false;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(mContext, "No Internet Connection. Please try again..", Toast.LENGTH_LONG).show();
+                                }
+                            });
                             if (onCommonProgress != null) {
                                 onCommonProgress.OnComplete(false, category);
                             }

@@ -46,7 +46,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
     ViewHolder holder;
     /**
      * Static, so it is shared across all adapter instances. It is set when a download starts and
-     * cleared only in onPostExecute with a non-null message.
+     * cleared when that download ends, saved or failed.
      */
     public static boolean running_down = false;
 
@@ -66,8 +66,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
     }
 
     /**
-     * One field shared by every bind and by the download task. It holds whichever name was written
-     * last, not a particular row's name.
+     * One field shared by every bind. It holds whichever name was written last, not a particular
+     * row's name; the download task keeps its own.
      */
     String final_namee;
 
@@ -189,10 +189,11 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
      */
     public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         protected String doInBackground(String... params) {
+            File file2 = null;
             try {
                 String name = params[0];
                 int lastIndexOf2 = name.lastIndexOf("/");
-                final_namee = name.substring(lastIndexOf2 + 1);
+                String final_namee = name.substring(lastIndexOf2 + 1);
                 URL url = new URL(params[0]);
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
@@ -204,7 +205,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                File file2 = new File(file, final_namee);
+                file2 = new File(file, final_namee);
                 OutputStream output = new FileOutputStream(file2);
                 // The static path and name point at the new file before any bytes are written, so
                 // the preview opened on completion plays this file.
@@ -221,17 +222,20 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                     }
                     total += (long) count;
                     // Computed in long so 100*total cannot overflow an int. For example, 512000 of
-                    // 2048000 bytes gives 25.
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lenghtOfFile)))});
+                    // 2048000 bytes gives 25. Without a length from the server no percent is shown.
+                    if (lenghtOfFile > 0)
+                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lenghtOfFile)))});
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
-                return null;
+                return file2.getAbsolutePath();
             } catch (Exception e) {
+                // A part-saved file is removed, so the row does not show it as done.
+                if (file2 != null) file2.delete();
                 fileFromURL.cancel(true);
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
                 return null;
             }
         }
@@ -240,18 +244,13 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
             myprogress = Integer.parseInt(values[0]);
             holder.circularProgress.setProgress(myprogress);
             holder.tvProgress.setText(myprogress + "%");
-            // Completion is signalled from here; doInBackground itself returns null
-            if (myprogress == 100) {
-                onPostExecute("hi");
-            }
         }
 
         @Override
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
 
-            // doInBackground always returns null, so the framework's own onPostExecute call does
-            // nothing. Only the non-null call from onProgressUpdate finishes the download.
+            // doInBackground returns the saved file's path once it is written and closed.
             if (message != null) {
                 running_down = false;
                 Constant.from = 1;
@@ -263,6 +262,15 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                 AppOpenManager.isAppopenShow = true;
             }
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            // A failed download frees the list again, and its row shows the download button.
+            running_down = false;
+            AppOpenManager.isAppopenShow = true;
+            notifyDataSetChanged();
+            Toast.makeText(mContext, "No Internet Connection. Please try again..", Toast.LENGTH_SHORT).show();
         }
     }
 
