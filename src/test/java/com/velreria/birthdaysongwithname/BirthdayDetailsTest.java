@@ -65,7 +65,7 @@ public class BirthdayDetailsTest {
     }
 
     @Test
-    public void showsThePersonWithAGreetingOnTheBirthday() {
+    public void showsThePersonWithAGreetingOnTheBirthday() throws Exception {
         assertEquals("Ben", text(R.id.user_name));
         assertEquals("9123456789", text(R.id.user_number));
         assertTrue(text(R.id.dob_txt).endsWith(", " + today.getDayOfMonth() + " " + today.getMonthValue() + " 1990"));
@@ -80,7 +80,17 @@ public class BirthdayDetailsTest {
         Constant.current_year = 2025;
         details.calculateAge();
         assertEquals(Arrays.asList("25", "1", "13"), Arrays.asList(text(R.id.tvyear), text(R.id.tvmonth), text(R.id.tvday)));
-        assertEquals("1305", text(R.id.tvAIWResult));
+        assertEquals(Arrays.asList("10", "15"), Arrays.asList(text(R.id.tvNBmonth), text(R.id.tvNBday)));
+        assertEquals(Arrays.asList("301", "1310", "9176", "792806400"),
+                Arrays.asList(text(R.id.tvAIMResult), text(R.id.tvAIWResult), text(R.id.tvAIDResult), text(R.id.tvAISResult)));
+        StandIns.until(() -> text(R.id.tvUB_DateOne).equals("20-01-2026"));
+        assertEquals("20-01-2032", text(R.id.tvUB_DateSeven));
+
+        // Ninety years on, the seconds need more than an int.
+        Constant.ageModel = new AgeModel(1, "Ann", 20, 1, 1950, "9876543210", null);
+        Constant.current_year = 2040;
+        details.calculateAge();
+        assertEquals("2844028800", text(R.id.tvAISResult));
     }
 
     @Test
@@ -109,13 +119,23 @@ public class BirthdayDetailsTest {
         edit.findViewById(R.id.btnds_save).performClick();
         assertEquals("Update Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Benjamin", text(R.id.user_name));
+        StandIns.until(() -> photo.getDrawable() instanceof BitmapDrawable);
+        details.findViewById(R.id.edit).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        StandIns.until(() -> ((ImageView) again.findViewById(R.id.imgds_profile)).getDrawable() instanceof BitmapDrawable);
+        ((EditText) again.findViewById(R.id.etds_mobileno)).setText("0912345678");
+        again.findViewById(R.id.btnds_save).performClick();
+        details.findViewById(R.id.call_btn).performClick();
+        assertEquals(Uri.parse("tel:0912345678"), shadowOf(details).getNextStartedActivity().getData());
         Cursor row = AgeCalculationFragment.myDataBaseHelper.getData("SELECT name, date, month, year FROM age ORDER BY id DESC");
         assertTrue(row.moveToFirst());
         assertEquals(Arrays.asList("Benjamin", "15", "6", "1990"), Arrays.asList(row.getString(0), row.getString(1), row.getString(2), row.getString(3)));
 
         details.findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        delete.findViewById(R.id.yes).performClick();
         assertEquals("Deleted Successsfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(delete.isShowing());
         assertTrue(details.isFinishing());
         Cursor left = AgeCalculationFragment.myDataBaseHelper.getData("SELECT name FROM age");
         assertTrue(left.moveToFirst());

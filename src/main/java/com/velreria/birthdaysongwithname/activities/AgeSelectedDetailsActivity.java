@@ -276,6 +276,7 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
                 while (c1.moveToNext()) {
                     arrayList_id.add(c1.getInt(0));
                 }
+                c1.close();
                 showDialogUpdate(arrayList_id.get(Constant.list_click_position));
             }
         });
@@ -289,6 +290,7 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
                 while (c1.moveToNext()) {
                     arrayList_id.add(c1.getInt(0));
                 }
+                c1.close();
                 showDeleteDialog(arrayList_id.get(Constant.list_click_position));
 
             }
@@ -300,8 +302,10 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Intent i = new Intent(Intent.ACTION_DIAL);
-                    // A "0" is put in front of the stored number before it goes to the dialer.
-                    i.setData(Uri.parse("tel:"+"0"+user_number.getText().toString()));
+                    // A "0" is put in front of the stored number before it goes to the dialer,
+                    // unless it already starts with 0 or with an international "+".
+                    String number = user_number.getText().toString();
+                    i.setData(Uri.parse("tel:" + (number.startsWith("0") || number.startsWith("+") ? "" : "0") + number));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -391,7 +395,8 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
                     AgeCalculationFragment.myDataBaseHelper.deleteData(id);
                     Toast.makeText(mContext, "Deleted Successsfully", Toast.LENGTH_SHORT).show();
                     // Leaves through onBackPressed so the interstitial can show before the screen
-                    // finishes. The dialog is not dismissed first.
+                    // finishes. The dialog is dismissed first, so it cannot delete twice.
+                    delete_d.dismiss();
                     onBackPressed();
                 }catch (Exception e){
                     Log.e("error",e.getMessage());
@@ -593,10 +598,10 @@ try {
     }
 
     /**
-     * Runs only after setupCurrentDate, because it overwrites the shared Constant.current_date,
-     * current_month and current_year while borrowing. nextBirthday and displayAgeAnalysis then
-     * read these adjusted values, not today's date. updateListData calls setupCurrentDate again
-     * first, so each recalculation starts from today.
+     * Runs after setupCurrentDate and reads the current date from Constant.current_date,
+     * current_month and current_year. The borrowing works on copies, so nextBirthday and
+     * displayAgeAnalysis read that same date. updateListData calls setupCurrentDate again first,
+     * so each recalculation starts from today.
      */
     public void calculateAge() {
 
@@ -610,28 +615,30 @@ try {
 
         int[] month = {31,28,31,30,31,30,31,31,30,31,30,31};
 
-        // borrow a month / a year directly on the shared current date; the month before the
-        // current one lends its days
-        if(getDate > Constant.current_date){
-            Constant.current_date = Constant.current_date + month[(Constant.current_month + 10) % 12];
-            Constant.current_month = Constant.current_month - 1;
+        int cDate = Constant.current_date, cMonth = Constant.current_month, cYear = Constant.current_year;
+
+        // borrow a month / a year on copies of the current date; the month before the current
+        // one lends its days, or the birth day when that month is shorter (born on the 31st)
+        if(getDate > cDate){
+            cDate = cDate + Math.max(month[(cMonth + 10) % 12], getDate);
+            cMonth = cMonth - 1;
         }
 
         // Borrows one year when the birth month is still later than the possibly decremented
-        // current month. Example: current month 2, birth month 5 gives current_month 14, the year
+        // current month. Example: current month 2, birth month 5 gives cMonth 14, the year
         // minus one, and month2 = 9.
-        if(getMonth > Constant.current_month){
-            Constant.current_year = Constant.current_year - 1;
-            Constant.current_month = Constant.current_month + 12;
+        if(getMonth > cMonth){
+            cYear = cYear - 1;
+            cMonth = cMonth + 12;
         }
 
         // Example: on 05-03 with a birthday on 20-02, February lends 28 days: days = 33-20 = 13,
         // month2 = 2-2 = 0, so the age reads 0 months, 13 days on top of the year difference.
-        int days = Constant.current_date - getDate ;
+        int days = cDate - getDate ;
 
-        int month2 = Constant.current_month - getMonth ;
+        int month2 = cMonth - getMonth ;
 
-        int year1 = Constant.current_year - getYear ;
+        int year1 = cYear - getYear ;
 
         tvday.setText(String.valueOf(days));
         tvmonth.setText(String.valueOf(month2));
@@ -645,33 +652,25 @@ try {
 
     public void nextBirthday(){
 
-        //current date
-
-        int cDay = Constant.current_date;
-        int cMonth = Constant.current_month;
-        int cYear = Constant.current_year;
-        Calendar firstDate = Calendar.getInstance();
-        // Calendar.set takes a 0-based month. The default lenient Calendar accepts the borrowed
-        // values from calculateAge (a day like 36, a month like 14) and rolls them over instead of
-        // throwing.
-        firstDate.set(cYear,cMonth,cDay);
-
-        //birthdate
-
+        // Months and days from the current date to the next birthday, 0 and 0 on the birthday.
+        // The month before the birthday's lends its days, or the current day when that month is
+        // shorter.
         int getDate = Constant.ageModel.getDate();
         int getMonth = Constant.ageModel.getMonth() ;
-        int getYear = Constant.ageModel.getYear();
+        int[] month = {31,28,31,30,31,30,31,31,30,31,30,31};
 
-        Calendar secondDate = Calendar.getInstance();
-        secondDate.set(getYear,getMonth,getDate);
+        int days = getDate - Constant.current_date;
+        int months = getMonth - Constant.current_month;
+        if (days < 0) {
+            days = days + Math.max(month[(getMonth + 10) % 12], Constant.current_date);
+            months = months - 1;
+        }
+        if (months < 0) {
+            months = months + 12;
+        }
 
-        long diff = secondDate.getTimeInMillis() - firstDate.getTimeInMillis();
-
-        Calendar finalDate = Calendar.getInstance();
-        finalDate.setTimeInMillis(diff);
-
-        tvNBmonth.setText(String.valueOf(finalDate.get(Calendar.MONTH)));
-        tvNBday.setText(String.valueOf(finalDate.get(Calendar.DATE)));
+        tvNBmonth.setText(String.valueOf(months));
+        tvNBday.setText(String.valueOf(days));
 
     }
 
@@ -681,45 +680,44 @@ try {
 
 //        Age in years result
         tvAIYResult.setText(tvyear.getText().toString());
-        int mResultMonth = Integer.parseInt(tvyear.getText().toString())*12;
+        int mResultMonth = Integer.parseInt(tvyear.getText().toString())*12 + Integer.parseInt(tvmonth.getText().toString());
         tvAIMResult.setText(mResultMonth +"");
 
-//        Age in week & day
-        int tempWeek,tempDays;
-        tempWeek =  (int)Math.round(Math.ceil((365*Integer.parseInt(tvyear.getText().toString()) + Integer.parseInt(tvday.getText().toString()))/7));
+//        Age in week & day: the days from the birth date to the current date, in whole weeks too.
+//        Longs, as the seconds pass the int range at about 68 years.
+        long tempWeek,tempDays;
+        tempDays = Math.round((getDate(Constant.current_year, Constant.current_month - 1, Constant.current_date).getTime()
+                - getDate(Constant.ageModel.getYear(), Constant.ageModel.getMonth() - 1, Constant.ageModel.getDate()).getTime()) / 86400000d);
+        tempWeek = tempDays / 7;
         tvAIWResult.setText(tempWeek+ "");
 
-        tempDays = Math.round(tempWeek * 7);
         tvAIDResult.setText(tempDays + "");
 
-        int tempHours = Math.round((tempDays *24));
+        long tempHours = tempDays * 24;
         tvAIHResult.setText(tempHours +"");
 
-        int tempMin = Math.round(tempHours *60);
+        long tempMin = tempHours * 60;
         tvAIMinResult.setText(tempMin+ "");
 
-        // tempSec is an int, so it wraps past 2,147,483,647, which is reached beyond 24,855 days
-        // (about 68 years). tempMin and tempHours stay in range far longer.
-        int tempSec = Math.round(tempMin *60);
+        long tempSec = tempMin * 60;
         tvAISResult.setText(tempSec +"");
 
-     //   upcoming birthdays over the next seven years
-
-        Calendar cal = Calendar.getInstance(Locale.ENGLISH);
-        // The end bound is seven years from this moment, time of day included. Starting from a
-        // midnight birthday, the yearly list gets 8 entries when that start is not after now, and
-        // 7 otherwise.
-        cal.setTime(new Date());
-        cal.add(Calendar.YEAR, 7);
-        Date d = cal.getTime();
+     //   the next seven birthdays
 
         int tempBYear,tempBMonth,tempBDate;
-        // current_year is the value left by calculateAge's borrow, so it is one less than the
-        // calendar year whenever a year was borrowed. The list then starts from the previous
-        // year's birthday.
-        tempBYear = Constant.current_year;
+        // The list starts at the next birthday, this year's unless it has passed, and holds it and
+        // the six after it.
         tempBMonth = Constant.ageModel.getMonth();
         tempBDate = Constant.ageModel.getDate();
+        tempBYear = Constant.current_year;
+        if (tempBMonth < Constant.current_month || (tempBMonth == Constant.current_month && tempBDate < Constant.current_date)) {
+            tempBYear = tempBYear + 1;
+        }
+
+        Calendar cal = Calendar.getInstance(Locale.ENGLISH);
+        cal.setTime(getDate(tempBYear, tempBMonth - 1, tempBDate));
+        cal.add(Calendar.YEAR, 6);
+        Date d = cal.getTime();
 
         new LoadAgeAnalysis(tempBYear,tempBMonth,tempBDate,d).execute();
     }
@@ -760,8 +758,7 @@ try {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // Needs at least seven entries; only the first seven are shown, and the first can
-            // already be in the past.
+            // The list holds the next seven birthdays.
             tvUB_DateOne.setText(listOfDates.get(0));
             tvUB_DateTwo.setText(listOfDates.get(1));
             tvUB_DateThree.setText(listOfDates.get(2));
