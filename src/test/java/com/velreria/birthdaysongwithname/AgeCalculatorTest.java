@@ -81,13 +81,15 @@ public class AgeCalculatorTest {
         activity.findViewById(R.id.btnCalculate).performClick();
         // February lends its 28 days: 5 + 28 - 20 = 13 days.
         assertEquals(Arrays.asList("25", "1", "13"), Arrays.asList(text(R.id.tvARyear), text(R.id.tvARmonth), text(R.id.tvARday)));
-        assertEquals(Arrays.asList("25", "300", "1305", "9135", "219240", "13154400", "789264000"),
+        // The next birthday, 20-01-2026, is 10 months and 15 days away; the totals count the 9176 days.
+        assertEquals(Arrays.asList("10", "15"), Arrays.asList(text(R.id.tvNBRmonth), text(R.id.tvNBRday)));
+        assertEquals(Arrays.asList("25", "301", "1310", "9176", "220224", "13213440", "792806400"),
                 Arrays.asList(text(R.id.tvAIYResult), text(R.id.tvAIMResult), text(R.id.tvAIWResult), text(R.id.tvAIDResult),
                         text(R.id.tvAIHResult), text(R.id.tvAIMinResult), text(R.id.tvAISResult)));
         StandIns.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("20-01-2025", text(R.id.tvUB_DateOne));
-        assertEquals("Monday", text(R.id.tvUB_DayOne));
-        assertEquals("20-01-2031", text(R.id.tvUB_DateSeven));
+        assertEquals("20-01-2026", text(R.id.tvUB_DateOne));
+        assertEquals("Tuesday", text(R.id.tvUB_DayOne));
+        assertEquals("20-01-2032", text(R.id.tvUB_DateSeven));
 
         Dialog save = ShadowDialog.getLatestDialog();
         save.findViewById(R.id.btnds_save).performClick();
@@ -120,6 +122,15 @@ public class AgeCalculatorTest {
                 Arrays.asList(row.getString(0), row.getString(1), row.getString(2), row.getString(3), row.getString(4)));
         byte[] image = row.getBlob(5);
         assertEquals(Color.GREEN, BitmapFactory.decodeByteArray(image, 0, image.length).getPixel(0, 0));
+
+        // From a date years ahead, for someone 90 years old: seven birthdays still, seconds past an int.
+        type(R.id.etF_yyyy, "2040");
+        type(R.id.etT_yyyy, "1950");
+        activity.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("2844028800", text(R.id.tvAISResult));
+        StandIns.until(() -> ShadowDialog.getLatestDialog() != save && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("20-01-2041", text(R.id.tvUB_DateOne));
+        assertEquals("20-01-2047", text(R.id.tvUB_DateSeven));
     }
 
     @Test

@@ -64,6 +64,10 @@ public class SavedBirthdaysTest {
         assertEquals("Date of Birth   :  5/7/1995", row(list, 0, R.id.tvDatelv));
         int years = Period.between(LocalDate.of(1995, 7, 5), LocalDate.now()).getYears();
         assertEquals(years + " years old", row(list, 0, R.id.tvYearOldlv));
+        LocalDate next = LocalDate.of(LocalDate.now().getYear(), 7, 5);
+        if (next.isBefore(LocalDate.now())) next = next.plusYears(1);
+        Period wait = Period.between(LocalDate.now(), next);
+        assertEquals("Next Birthday  :  " + wait.getMonths() + " Months  " + wait.getDays() + " Days", row(list, 0, R.id.tvNextDatelv));
         assertEquals("Ann", row(list, 1, R.id.tvNamelv));
     }
 }

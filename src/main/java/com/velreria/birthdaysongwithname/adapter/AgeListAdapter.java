@@ -76,6 +76,17 @@ public class AgeListAdapter extends RecyclerView.Adapter<AgeListAdapter.Holder>{
         // February is always 28 here; leap years are not considered.
         int daysOfMonth[] = {31,28,31,30,31,30,31,31,30,31,30,31};
 
+        // Months and days to the next birthday, from today; the month before the birthday's lends
+        // its days, or today's day when that month is shorter.
+        int nextDays = date - curDate, nextMonths = month - curMonth;
+        if (nextDays < 0) {
+            nextDays = nextDays + Math.max(daysOfMonth[(month + 10) % 12], curDate);
+            nextMonths = nextMonths - 1;
+        }
+        if (nextMonths < 0) {
+            nextMonths = nextMonths + 12;
+        }
+
         // Borrow a month when the birth day is past today's day; the month before this one lends
         // its days. Example: today is day 5 of month 3 and the birth day is 20 of month 1. Then
         // curDate becomes 5+28=33 and curMonth becomes 2.
@@ -93,25 +104,10 @@ public class AgeListAdapter extends RecyclerView.Adapter<AgeListAdapter.Holder>{
 
         int calYear = curYear - year;
 
-        Calendar curCal = Calendar.getInstance();
-        // Calendar months are 0-based and the lenient calendar rolls over. So a curMonth of 15
-        // lands on index 3 of the next year.
-        curCal.set(curYear,curMonth,curDate);
-
-        Calendar dobCal = Calendar.getInstance();
-        dobCal.set(year,month,date);
-
-        // The difference is treated as an epoch instant below. The MONTH and DATE shown are
-        // calendar fields of that instant.
-        long endTime = dobCal.getTimeInMillis() - curCal.getTimeInMillis();
-
-        Calendar futuresDate = Calendar.getInstance();
-        futuresDate.setTimeInMillis(endTime);
-
         holder.name.setText(mList.get(position).getName());
         holder.years.setText(String.valueOf(calYear)+" years old");
         holder.dob.setText("Date of Birth   :  "+ mList.get(position).getDate() +"/" + mList.get(position).getMonth() +"/"+ mList.get(position).getYear());
-        holder.tvNextDatelv.setText("Next Birthday  :  " + futuresDate.get(Calendar.MONTH) + " Months "+" "+futuresDate.get(Calendar.DATE) + " Days");
+        holder.tvNextDatelv.setText("Next Birthday  :  " + nextMonths + " Months "+" "+nextDays + " Days");
 
         byte[] image =mList.get(position).getImage();
 

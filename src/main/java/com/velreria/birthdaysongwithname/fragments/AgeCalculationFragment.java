@@ -405,44 +405,44 @@ public class AgeCalculationFragment extends Fragment {
     }
 
     /**
-     * Reads back the year and day text that calculateAge just wrote, so it must run after those
-     * setText calls. Months come from whole years only, so 25 years gives 300 regardless of the
-     * month result.
+     * Reads back the year and month text that calculateAge just wrote, so it must run after those
+     * setText calls. 25 years and 1 month give 301 months.
      */
     private void displayAgeAnalysis() {
 
         tvAIYResult.setText(tvARyear.getText().toString());
-        tvAIMResult.setText("" + (Integer.parseInt(tvARyear.getText().toString()) * 12));
-        // The division is int division before the float cast, so the week count is truncated: 25
-        // years and 10 days give (9125 + 10) / 7 = 1305.
-        int y = (int) Math.ceil((float) ((365 * (Integer.parseInt(tvARyear.getText().toString())) + Integer.parseInt(tvARday.getText().toString())) / 7));
+        tvAIMResult.setText("" + (Integer.parseInt(tvARyear.getText().toString()) * 12 + Integer.parseInt(tvARmonth.getText().toString())));
+        int day = Integer.valueOf(etT_dd.getText().toString());
+        int month = Integer.valueOf(etT_mm.getText().toString());
+        int fdd = Integer.valueOf(etF_dd.getText().toString());
+        int fmm = Integer.valueOf(etF_mm.getText().toString());
+        int fyyyy = Integer.valueOf(etF_yyyy.getText().toString());
+        // Days are counted from the birth date to From, and the weeks are the whole weeks in them.
+        // From 20-01-2000 to 05-03-2025 that is 9176 days, 1310 weeks, 220224 hours and 13213440
+        // minutes. Longs, as the seconds pass the int range at about 68 years.
+        long d = Math.round((getDate(fyyyy, fmm - 1, fdd).getTime()
+                - getDate(Integer.valueOf(etT_yyyy.getText().toString()), month - 1, day).getTime()) / 86400000d);
+        long y = d / 7;
         tvAIWResult.setText("" + y);
-        // Days, hours, minutes and seconds all derive from the week count. For 1305 weeks that is
-        // 9135 days, 219240 hours and 13154400 minutes.
-        int d = Math.round(y * 7);
         tvAIDResult.setText("" + d);
-        int h = Math.round(d * 24);
+        long h = d * 24;
         tvAIHResult.setText("" + h);
-        int mi = Math.round(h * 60);
+        long mi = h * 60;
         tvAIMinResult.setText("" + mi);
-        int s = Math.round(mi * 60);
+        long s = mi * 60;
         tvAISResult.setText("" + s);
 
 
-        // The list runs from that start date up to seven years ahead. For today 10-06-2024 and
-        // birthday 05-03, that is 05-03-2024 through 05-03-2031, 8 entries. For birthday 20-12, it
-        // is 20-12-2024 through 20-12-2030, 7 entries.
+        // The list starts at the next birthday on or after From and holds it and the six after
+        // it. For From 10-06-2024 and birthday 05-03, that is 05-03-2025 through 05-03-2031.
+        int year = fyyyy;
+        if (month < fmm || (month == fmm && day < fdd)) {
+            year = year + 1;
+        }
         final Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
-        Date today = new Date();
-        calendar.setTime(today);
-        calendar.add(Calendar.YEAR, 7);
+        calendar.setTime(getDate(year, month - 1, day));
+        calendar.add(Calendar.YEAR, 6);
         Date futureDate = calendar.getTime();
-
-        int day = Integer.valueOf(etT_dd.getText().toString());
-        int month = Integer.valueOf(etT_mm.getText().toString());
-        // The year comes from the From field while day and month come from the birth date, so the
-        // list starts at this year's birthday even if it has already passed.
-        int year = Integer.valueOf(etF_yyyy.getText().toString());
 
         LoadAgeAnalysis loadAgeAnalysis = new LoadAgeAnalysis(year, month, day, futureDate);
         loadAgeAnalysis.execute();
@@ -482,8 +482,7 @@ public class AgeCalculationFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Reads exactly the first seven entries, which the start year and the seven-year span
-            // above provide.
+            // Reads the seven entries, which the start and the six-year span above provide.
             tvUB_DateOne.setText(listOfDates.get(0));
             tvUB_DateTwo.setText(listOfDates.get(1));
             tvUB_DateThree.setText(listOfDates.get(2));
@@ -599,7 +598,7 @@ public class AgeCalculationFragment extends Fragment {
                                     Integer.parseInt(etT_dd.getText().toString()),
                                     Integer.parseInt(etT_mm.getText().toString()),
                                     Integer.parseInt(etT_yyyy.getText().toString()),
-                                    etds_mobileno.getText().toString(),
+                                    etds_mobileno.getText().toString().trim(),
                                     imageViewToByte(imgds_profile)
                             );
 
@@ -699,27 +698,29 @@ public class AgeCalculationFragment extends Fragment {
     }
 
     /**
-     * Subtracts the two dates as epoch milliseconds and reads that difference as a date in the
-     * default time zone. Its month and day-of-month fields are what gets displayed.
+     * Months and days from From to the next birthday, 0 and 0 on the birthday. The month before
+     * the birthday's lends its days, or From's day when that month is shorter. From 05-03 to a
+     * birthday on 20-01 is 10 months and 15 days.
      */
     public void nextBirthday() {
         int fdd = Integer.valueOf(etF_dd.getText().toString());
         int fmm = Integer.valueOf(etF_mm.getText().toString());
-        int fyyyy = Integer.valueOf(etF_yyyy.getText().toString());
-        Calendar fcal = Calendar.getInstance();
-        fcal.set(fyyyy, fmm, fdd);
 
         int tdd = Integer.valueOf(etT_dd.getText().toString());
         int tmm = Integer.valueOf(etT_mm.getText().toString());
-        int tyyyy = Integer.valueOf(etT_yyyy.getText().toString());
-        Calendar tcal = Calendar.getInstance();
-        tcal.set(tyyyy, tmm, tdd);
+        int month[] = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
-        long different = tcal.getTimeInMillis() - fcal.getTimeInMillis();
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(different);
-        tvNBRmonth.setText(String.valueOf(calendar.get(Calendar.MONTH)));
-        tvNBRday.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+        int days = tdd - fdd;
+        int months = tmm - fmm;
+        if (days < 0) {
+            days = days + Math.max(month[(tmm + 10) % 12], fdd);
+            months = months - 1;
+        }
+        if (months < 0) {
+            months = months + 12;
+        }
+        tvNBRmonth.setText(String.valueOf(months));
+        tvNBRday.setText(String.valueOf(days));
     }
 
     /**
@@ -748,11 +749,11 @@ public class AgeCalculationFragment extends Fragment {
         } else {
 
             // Fixed month lengths, so February always counts as 28 here. The month before the From
-            // month lends its days.
+            // month lends its days, or the birth day when that month is shorter (born on the 31st).
             int month[] = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
             if (tdd > fdd) {
-                fdd = fdd + month[(fmm + 10) % 12];
+                fdd = fdd + Math.max(month[(fmm + 10) % 12], tdd);
                 fmm = fmm - 1;
             }
             if (tmm > fmm) {

@@ -262,9 +262,9 @@ public class ListAgeFragment extends Fragment
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int length2Check = etSD_yyyy.getText().toString().length();
                 if (length2Check == 4) {
-                    // The keyboard is hidden once four year digits are typed. viewGroup is kept
-                    // only for this window token.
-                    inputMethodManager.hideSoftInputFromWindow(viewGroup.getWindowToken(), 0);
+                    // The keyboard is hidden once four year digits are typed, through the
+                    // dialog's window token.
+                    inputMethodManager.hideSoftInputFromWindow(etSD_yyyy.getWindowToken(), 0);
                     etSD_yyyy.requestFocus();
                 }
             }
@@ -313,14 +313,14 @@ public class ListAgeFragment extends Fragment
                     Toast.makeText(mContext, "Please Enter Valid Mobile Number", Toast.LENGTH_LONG).show();
                 }else {
                     try {
-                        // An empty day, month or year field makes parseInt throw. The exception is
-                        // caught, nothing is saved and the dialog stays open.
+                        // An empty day, month or year field makes parseInt throw. Nothing is saved,
+                        // the user is told and the dialog stays open.
                         AgeCalculationFragment.myDataBaseHelper.insertData(
                                 etds_name.getText().toString().trim(),
                                 Integer.parseInt(etSD_dd.getText().toString()),
                                 Integer.parseInt(etSD_mm.getText().toString()),
                                 Integer.parseInt(etSD_yyyy.getText().toString()),
-                                etds_mobileno.getText().toString(),
+                                etds_mobileno.getText().toString().trim(),
                                 AgeCalculationFragment.imageViewToByte(imgds_profile)
                         );
 
@@ -329,6 +329,9 @@ public class ListAgeFragment extends Fragment
                         dialog.dismiss();
                         // Calling onResume reloads the list so the new row shows at the top.
                         onResume();
+                    } catch (NumberFormatException e)
+                    {
+                        Toast.makeText(mContext, "All fields are required", Toast.LENGTH_SHORT).show();
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -400,6 +403,7 @@ public class ListAgeFragment extends Fragment
                 byte[] imageByte = cursor.getBlob(6);
                 mList.add(new AgeModel(id,name, dd, mm, yyyy, mobileno, imageByte));
             }
+            cursor.close();
 
             return null;
         }
