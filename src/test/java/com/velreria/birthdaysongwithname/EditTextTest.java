@@ -2,6 +2,7 @@ package com.velreria.birthdaysongwithname;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import standin.StandInServer;
 
@@ -90,6 +94,19 @@ public class EditTextTest {
         assertArrayEquals(new String[]{"UserData", "FromEditeMessageResponce",
                 "{\"date\":\"05\",\"month\":\"March\",\"messages\":[\"carol\",\"Happy Birthday\"]}`file:///" + audio.getAbsolutePath() + "?0?-1"},
                 UnityPlayer.messages.get(0));
+    }
+
+    @Test
+    public void aSongSiteErrorClosesTheLoadingDialog() throws Exception {
+        Utils.song_url = Base64.getEncoder().encodeToString((StandIns.start().url() + "missing.php?name=").getBytes(StandardCharsets.UTF_8));
+        EditTextActivity activity = open();
+        RecyclerView rows = activity.findViewById(R.id.rv_edittext);
+        StandIns.until(() -> rows.getChildCount() == 2);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.edittextRow)).setText("carol");
+        activity.findViewById(R.id.frame_done).performClick();
+        StandIns.until(() -> "No Internet Connection. Please try again..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(UnityPlayer.messages.isEmpty());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -71,11 +72,25 @@ public class OnlineMusicTest {
         RangeSeekBar range = activity.findViewById(R.id.sb_range_3);
         assertEquals(29900f, range.getRightSeekBar().getProgress(), 0);
 
+        range.setProgress(0, 38000);
+        list.getChildAt(0).findViewById(R.id.img2).performClick();
+        assertArrayEquals(new String[]{"UserData", "FromMusicReplacedMagic", "file:///" + song.getAbsolutePath() + "?0?38"},
+                UnityPlayer.messages.get(0));
+        assertTrue(activity.isFinishing());
         range.setProgress(5000, 38000);
         list.getChildAt(0).findViewById(R.id.img2).performClick();
         assertArrayEquals(new String[]{"UserData", "FromMusicReplacedMagic", "file:///" + song.getAbsolutePath() + "?5?38"},
-                UnityPlayer.messages.get(0));
-        assertTrue(activity.isFinishing());
+                UnityPlayer.messages.get(1));
+    }
+
+    @Test
+    public void aListThatFailsToLoadClosesTheLoadingDialog() throws Exception {
+        Utils.base_url = StandIns.start().url() + "missing.php";
+        Activity engine = Robolectric.setupActivity(Activity.class);
+        OnlineMusicActivity.Call(engine);
+        OnlineMusicActivity failed = Robolectric.buildActivity(OnlineMusicActivity.class, shadowOf(engine).getNextStartedActivity()).setup().get();
+        StandIns.until(() -> !failed.progressDialog.isShowing());
+        assertEquals("No Internet Connection. Please try again..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

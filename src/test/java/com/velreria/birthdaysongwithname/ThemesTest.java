@@ -2,6 +2,7 @@ package com.velreria.birthdaysongwithname;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +87,25 @@ public class ThemesTest {
         StandIns.until(() -> gallery.getChildCount() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.lay_Retry).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewPager).getVisibility());
+
+        // A theme's download without a network leaves its row ready to try again.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = gallery.getChildAt(0);
+        row.findViewById(R.id.iv_down).performClick();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_down).getVisibility());
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.relative_progress).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
+    @Test
+    public void theThemesScreenIsRecreatedWithItsGallery() throws Exception {
+        StandIns.start();
+        ActivityController<ThemesActivity> controller = Robolectric.buildActivity(ThemesActivity.class).setup();
+        controller.recreate();
+        RecyclerView gallery = controller.get().findViewById(R.id.pager_recycle_view);
+        StandIns.until(() -> gallery.getChildCount() > 0);
     }
 
     /** The theme's text file is "<width>_<height>_<count>"; 1080_1920 means the screen's own size. */

@@ -411,6 +411,8 @@ public class EditTextActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("BBB", "onError: " + error);
+                loading_d.dismiss();
+                Toast.makeText(mContext, "No Internet Connection. Please try again..", Toast.LENGTH_LONG).show();
             }
         });
         Volley.newRequestQueue(mContext).add(stringRequest);
@@ -481,9 +483,9 @@ public class EditTextActivity extends AppCompatActivity {
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
+                    // publishing the progress, when the server gives the length....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);

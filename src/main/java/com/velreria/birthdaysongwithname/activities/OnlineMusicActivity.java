@@ -279,8 +279,16 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
                                 onCommonProgress.OnComplete(true, list_audio);
                             }
                         } else {
-                            // On a failed response the dialog stays up and no adapter is set.
+                            // On a failed response no adapter is set, and the dialog closes so the
+                            // user can go back.
                             isloaded = false;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(mContext, "No Internet Connection. Please try again..", Toast.LENGTH_LONG).show();
+                                }
+                            });
                             if (onCommonProgress != null) {
                                 onCommonProgress.OnComplete(false, posts);
                             }
@@ -354,6 +362,7 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
                     startMediaPlayer(position, filePath, viewHolder);
                 } catch (Exception e) {
                     Log.d("slider", e.toString());
+                    Utils.displayToast(mContext, "Sorry, Facing Issue in playing auido");
                 }
 
             } else {
@@ -394,6 +403,9 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
 
 
     private void startMediaPlayer(final int position, final String datas, final Online_MusicAdapter.UserViewHolder viewHolder1) {
+        if (online_mediaPlayer != null) {
+            online_mediaPlayer.release();
+        }
         online_mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(new File(datas)));
         Log.d("silder", "duration " + online_mediaPlayer.getDuration());
         List<Float> values = new ArrayList<>();
@@ -544,7 +556,9 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
 
 
             String msg = "";
-            if (rangeSeekBarState != null && rangeSeekBarState.length == 2 && lf_Value != 0 && ri_Value != 0) {
+            // The chosen range is sent once a song was played here, the slider showing its range,
+            // a start of 0 included.
+            if (rangeSeekBarState != null && rangeSeekBarState.length == 2 && layMusic.getVisibility() == View.VISIBLE && ri_Value != 0) {
                 msg = "file:///" + Utils.currentBaseModel.getOffline_audioPath() + "?" + getSeconds(lf_Value) + "?" + getSeconds(ri_Value);
                 Log.d("msg", " set Music " + msg);
                 UnityPlayer.UnitySendMessage("UserData", "FromMusicReplacedMagic", msg);
@@ -648,8 +662,8 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
 
     @Override
     public void onDestroy() {
-        if (online_mediaPlayer != null && online_mediaPlayer.isPlaying()) {
-            online_mediaPlayer.stop();
+        if (online_mediaPlayer != null) {
+            online_mediaPlayer.release();
             online_mediaPlayer = null;
         }
         online_currentPlayingMusic = null;

@@ -126,14 +126,15 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public Filter getFilter() {
         return new Filter() {
-            // Filter runs this on a worker thread, and it already assigns videoFilterList there
-            // before publishResults assigns it again on the UI thread. An empty query restores the
+            // Filter runs this on a worker thread, so the result is built apart and only
+            // publishResults assigns videoFilterList, on the UI thread. An empty query restores the
             // same list object as videoList. Any other query keeps titles that contain it,
             // ignoring case.
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charSequence2 = charSequence.toString();
+                ArrayList<BaseModel> filtered;
                 if (charSequence2.isEmpty()) {
-                    EE_OnlineThemeAdapter.this.videoFilterList = EE_OnlineThemeAdapter.this.videoList;
+                    filtered = EE_OnlineThemeAdapter.this.videoList;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     for (BaseModel baseModel : EE_OnlineThemeAdapter.this.videoList) {
@@ -141,10 +142,10 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             arrayList.add(baseModel);
                         }
                     }
-                    EE_OnlineThemeAdapter.this.videoFilterList = arrayList;
+                    filtered = arrayList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = EE_OnlineThemeAdapter.this.videoFilterList;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -308,7 +309,9 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             currentDownloader.execute(new String[0]);
             return true;
         }
-        // 0 is Toast.LENGTH_SHORT.
+        // Without a network the row goes back to its download button. 0 is Toast.LENGTH_SHORT.
+        relative_progress.setVisibility(View.INVISIBLE);
+        iv_down.setVisibility(View.VISIBLE);
         Toast.makeText(this.mContext, "No Internet Connection", 0).show();
         return false;
     }
@@ -437,6 +440,7 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Only 200 and 201 count as success. Any other status returns false before the
                 // body is opened.
                 if (response.code() != 200 && response.code() != 201) {
+                    response.close();
                     return false;
                 }
             } catch (IOException ex) {
@@ -489,6 +493,9 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } finally {
                     if (is != null) {
                         is.close();
+                    }
+                    if (fos != null) {
+                        fos.close();
                     }
                 }
             } catch (IOException ex) {

@@ -80,6 +80,10 @@ public class EE_ThemeFragment extends Fragment {
     public EE_ThemeFragment(int number, String categoryId) {
     }
 
+    // The framework re-creates the fragment through this one, after rotation or a restore.
+    public EE_ThemeFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -340,8 +344,10 @@ public class EE_ThemeFragment extends Fragment {
 
                     // A non-2xx status is turned into an IOException, so it takes the same path as
                     // a network failure and the task returns null.
-                    if (!response.isSuccessful())
+                    if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
+                    }
 
                     return response.body().string();
                 } catch (IOException e) {
