@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreria.birthdaysongwithname.activities.AudioPreviewActivity;
@@ -26,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 /** Job 12: the saved songs and videos, newest first, to play, share and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,10 @@ public class MyCreationsTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps each authority's folders for the process, while each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         String audio = StorageFileUtils.get_my_creation_Audio_Path(RuntimeEnvironment.getApplication());
         String video = StorageFileUtils.get_my_creation_Video_Path(RuntimeEnvironment.getApplication());
         olderSong = creation(audio, "older.mp3", 10);
@@ -79,13 +87,26 @@ public class MyCreationsTest {
 
         songs.getChildAt(1).findViewById(R.id.share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file:///" + olderSong.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.getPackageName(), uri.getAuthority());
+        assertArrayEquals(Files.readAllBytes(olderSong.toPath()), activity.getContentResolver().openInputStream(uri).readAllBytes());
 
         songs.getChildAt(1).findViewById(R.id.delete).performClick();
         confirmDelete();
         StandIns.until(() -> songs.getChildCount() == 1);
         assertFalse(olderSong.exists());
         assertEquals("newer.mp3", ((TextView) songs.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void theVideoTabStillListsVideosOnceRecreated() throws Exception {
+        ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        controller.recreate();
+        activity = controller.get();
+        activity.findViewById(R.id.tabVideo).performClick();
+        RecyclerView videos = list(1);
+        StandIns.until(() -> videos.getChildCount() == 2);
+        assertEquals("newer.mp4", ((TextView) videos.getChildAt(0).findViewById(R.id.tv1)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -24,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Job 11: a video plays, steps through the creations, is shared and deleted (the one on screen, or the export); the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,13 +96,19 @@ public class PreviewTest {
         Recorder.documentsPath = export.getAbsolutePath();
         Activity engine = Robolectric.setupActivity(Activity.class);
         PreviewActivity.Call(engine, "");
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, shadowOf(engine).getNextStartedActivity()).setup().get();
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, shadowOf(engine).getNextStartedActivity()).setup();
+        PreviewActivity activity = controller.get();
 
         activity.findViewById(R.id.iv_done1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertFalse(export.exists());
         assertTrue(earlier.exists());
         assertEquals(1, CreationFragment.songModels.size());
+
+        // Once the screen is gone, its time ticks stop too.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

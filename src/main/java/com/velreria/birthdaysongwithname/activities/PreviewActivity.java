@@ -353,7 +353,7 @@ public class PreviewActivity extends Activity {
                         videoview.seekTo(current_pos);
                         videoview.start();
                         img2.setImageResource(R.drawable.pause_button);
-                        iv_play.setImageResource(R.drawable.pause_button);
+                        iv_play.setImageResource(R.drawable.pause);
                         iv_play.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -589,7 +589,7 @@ public class PreviewActivity extends Activity {
 
     public void updateProgressBar() {
         // The first tick comes after 20 ms, and each tick then reschedules itself every 100 ms
-        // until its callbacks are removed.
+        // until its callbacks are removed, at the latest in onDestroy.
         myHandler.postDelayed(UpdateSongTime, 20);
     }
 
@@ -627,6 +627,13 @@ public class PreviewActivity extends Activity {
             }
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The time ticks stop with the screen.
+        myHandler.removeCallbacks(UpdateSongTime);
+        super.onDestroy();
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -52,8 +53,8 @@ public class CreationFragment extends Fragment implements Share_interface, Delet
 	Context mContext;
 	ArrayList<SongModel> audioMusic = new ArrayList<>();
 	/**
-	 * Only the int constructor changes this. The no-arg constructor, which the framework uses when
-	 * it re-creates the fragment, leaves it at 1.
+	 * Set by the int constructor, which keeps it in the arguments too, so a fragment that the
+	 * framework re-creates gets it back; 1 otherwise.
 	 */
 	private int type = 1;
 	SongAdapter songAdapter;
@@ -75,6 +76,10 @@ public class CreationFragment extends Fragment implements Share_interface, Delet
 	public CreationFragment(int type)
 	{
 		this.type = type;
+		// Kept in the arguments too, which the framework hands to the re-created fragment.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 
@@ -82,6 +87,10 @@ public class CreationFragment extends Fragment implements Share_interface, Delet
 	{
 		View root_view = inflater.inflate(R.layout.fragment_audio, container, false);
 		mContext = getActivity();
+		if (getArguments() != null)
+		{
+			type = getArguments().getInt("type", 1);
+		}
 		UI(root_view);
 		if (type == 1)
 		{
@@ -325,7 +334,8 @@ public class CreationFragment extends Fragment implements Share_interface, Delet
 		// listener.
 		String m_path = audioMusic.get(position).getPath();
 
-		Uri uri = Uri.parse("file:///" + m_path);
+		// A content URI from the app's FileProvider, which the read grant lets the receiver open.
+		Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName(), new File(m_path));
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("audio/*");
 		share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -52,8 +53,8 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 	Context mContext;
 	ArrayList<SongModel> audioMusic = new ArrayList<>();
 	/**
-	 * Stays 1 unless the int constructor is used. The framework re-creates fragments through the
-	 * no-arg constructor, which keeps this default.
+	 * Set by the int constructor, which keeps it in the arguments too, so a fragment that the
+	 * framework re-creates gets it back; 1 otherwise.
 	 */
 	private int type = 1;
 	SongAdapter songAdapter;
@@ -75,6 +76,10 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 	public CreationFragment2(int type)
 	{
 		this.type = type;
+		// Kept in the arguments too, which the framework hands to the re-created fragment.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 
@@ -82,6 +87,10 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 	{
 		View root_view = inflater.inflate(R.layout.fragment_audio, container, false);
 		mContext = getActivity();
+		if (getArguments() != null)
+		{
+			type = getArguments().getInt("type", 1);
+		}
 		UI(root_view);
 		if (type == 1)
 		{
@@ -324,7 +333,8 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 		// Reads the audio list, matching the only adapter given this fragment as share listener.
 		String m_path = audioMusic.get(position).getPath();
 
-		Uri uri = Uri.parse("file:///" + m_path);
+		// A content URI from the app's FileProvider, which the read grant lets the receiver open.
+		Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName(), new File(m_path));
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("audio/*");
 		share.putExtra(Intent.EXTRA_STREAM, uri);
