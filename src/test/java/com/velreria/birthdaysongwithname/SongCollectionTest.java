@@ -76,9 +76,10 @@ public class SongCollectionTest {
         activity.allcategory.add(0, new Post(server.url() + "files/MAA_BirthdaySongWithName_Songs/songs/Gone.mp3"));
         list.getAdapter().notifyDataSetChanged();
         StandIns.until(() -> list.getChildCount() == 4);
+        ShadowToast.reset();
         list.getChildAt(0).performClick();
-        StandIns.until(() -> "No Internet Connection. Please try again..".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.download).getVisibility());
+        StandIns.until(() -> list.getChildAt(0).findViewById(R.id.download).getVisibility() == View.VISIBLE);
+        assertEquals("No Internet Connection. Please try again..", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(StorageFileUtils.get_Collection_Of_Songs_Path(activity), "Gone.mp3").exists());
 
         list.getChildAt(1).performClick();
