@@ -652,25 +652,12 @@ try {
 
     public void nextBirthday(){
 
-        // Months and days from the current date to the next birthday, 0 and 0 on the birthday.
-        // The month before the birthday's lends its days, or the current day when that month is
-        // shorter.
-        int getDate = Constant.ageModel.getDate();
-        int getMonth = Constant.ageModel.getMonth() ;
-        int[] month = {31,28,31,30,31,30,31,31,30,31,30,31};
+        // Months and days from the current date to the next birthday.
+        int[] next = AgeCalculationFragment.untilBirthday(Constant.current_date, Constant.current_month,
+                Constant.ageModel.getDate(), Constant.ageModel.getMonth());
 
-        int days = getDate - Constant.current_date;
-        int months = getMonth - Constant.current_month;
-        if (days < 0) {
-            days = days + Math.max(month[(getMonth + 10) % 12], Constant.current_date);
-            months = months - 1;
-        }
-        if (months < 0) {
-            months = months + 12;
-        }
-
-        tvNBmonth.setText(String.valueOf(months));
-        tvNBday.setText(String.valueOf(days));
+        tvNBmonth.setText(String.valueOf(next[0]));
+        tvNBday.setText(String.valueOf(next[1]));
 
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.velreria.birthdaysongwithname.R;
 import com.velreria.birthdaysongwithname.activities.AgeSelectedDetailsActivity;
+import com.velreria.birthdaysongwithname.fragments.AgeCalculationFragment;
 import com.velreria.birthdaysongwithname.model.AgeModel;
 import com.velreria.birthdaysongwithname.utils.Constant;
 import com.velreria.birthdaysongwithname.utils.HelperResizer;
@@ -76,16 +77,8 @@ public class AgeListAdapter extends RecyclerView.Adapter<AgeListAdapter.Holder>{
         // February is always 28 here; leap years are not considered.
         int daysOfMonth[] = {31,28,31,30,31,30,31,31,30,31,30,31};
 
-        // Months and days to the next birthday, from today; the month before the birthday's lends
-        // its days, or today's day when that month is shorter.
-        int nextDays = date - curDate, nextMonths = month - curMonth;
-        if (nextDays < 0) {
-            nextDays = nextDays + Math.max(daysOfMonth[(month + 10) % 12], curDate);
-            nextMonths = nextMonths - 1;
-        }
-        if (nextMonths < 0) {
-            nextMonths = nextMonths + 12;
-        }
+        // Months and days to the next birthday, from today.
+        int[] next = AgeCalculationFragment.untilBirthday(curDate, curMonth, date, month);
 
         // Borrow a month when the birth day is past today's day; the month before this one lends
         // its days. Example: today is day 5 of month 3 and the birth day is 20 of month 1. Then
@@ -107,7 +100,7 @@ public class AgeListAdapter extends RecyclerView.Adapter<AgeListAdapter.Holder>{
         holder.name.setText(mList.get(position).getName());
         holder.years.setText(String.valueOf(calYear)+" years old");
         holder.dob.setText("Date of Birth   :  "+ mList.get(position).getDate() +"/" + mList.get(position).getMonth() +"/"+ mList.get(position).getYear());
-        holder.tvNextDatelv.setText("Next Birthday  :  " + nextMonths + " Months "+" "+nextDays + " Days");
+        holder.tvNextDatelv.setText("Next Birthday  :  " + next[0] + " Months "+" "+next[1] + " Days");
 
         byte[] image =mList.get(position).getImage();
 

@@ -697,30 +697,37 @@ public class AgeCalculationFragment extends Fragment {
         return listOfAllDates;
     }
 
-    /**
-     * Months and days from From to the next birthday, 0 and 0 on the birthday. The month before
-     * the birthday's lends its days, or From's day when that month is shorter. From 05-03 to a
-     * birthday on 20-01 is 10 months and 15 days.
-     */
+    /** Shows the months and days from From to the next birthday. */
     public void nextBirthday() {
         int fdd = Integer.valueOf(etF_dd.getText().toString());
         int fmm = Integer.valueOf(etF_mm.getText().toString());
 
         int tdd = Integer.valueOf(etT_dd.getText().toString());
         int tmm = Integer.valueOf(etT_mm.getText().toString());
+
+        int[] next = untilBirthday(fdd, fmm, tdd, tmm);
+        tvNBRmonth.setText(String.valueOf(next[0]));
+        tvNBRday.setText(String.valueOf(next[1]));
+    }
+
+    /**
+     * Months and days from a date to the next birthday, as {months, days}, 0 and 0 on the
+     * birthday. Months are 1-based. The month before the birthday's lends its days, or the date's
+     * day when that month is shorter. From 05-03 to a birthday on 20-01 is 10 months and 15 days.
+     */
+    public static int[] untilBirthday(int fromDate, int fromMonth, int birthDate, int birthMonth) {
         int month[] = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
-        int days = tdd - fdd;
-        int months = tmm - fmm;
+        int days = birthDate - fromDate;
+        int months = birthMonth - fromMonth;
         if (days < 0) {
-            days = days + Math.max(month[(tmm + 10) % 12], fdd);
+            days = days + Math.max(month[(birthMonth + 10) % 12], fromDate);
             months = months - 1;
         }
         if (months < 0) {
             months = months + 12;
         }
-        tvNBRmonth.setText(String.valueOf(months));
-        tvNBRday.setText(String.valueOf(days));
+        return new int[]{months, days};
     }
 
     /**
