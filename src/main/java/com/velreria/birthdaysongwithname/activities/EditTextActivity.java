@@ -454,6 +454,8 @@ public class EditTextActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -462,7 +464,7 @@ public class EditTextActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 String mFilePath = StorageFileUtils.getTemp_MusicPath1(mContext);
                 File file = new File(mFilePath);
                 if (!file.exists()) {
@@ -472,7 +474,7 @@ public class EditTextActivity extends AppCompatActivity {
                 // onPostExecute renames it to the name without the suffix.
                 File mainFile = new File(file, et_text + "1.mp3");
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(mainFile);
+                output = new FileOutputStream(mainFile);
                 // The path is recorded before any bytes are written, and onPostExecute checks this
                 // path rather than the returned value.
                 Constant.path = mainFile.getAbsolutePath();
@@ -516,6 +518,12 @@ public class EditTextActivity extends AppCompatActivity {
                 fileFromURL.cancel(true);
                 Log.e("Error: ", e.getMessage());
                 return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 

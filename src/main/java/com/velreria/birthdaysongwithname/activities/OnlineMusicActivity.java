@@ -416,6 +416,10 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(mContext, Uri.fromFile(new File(datas)));
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
         // The metadata duration is in milliseconds and sets the right handle before the range is
         // applied below.
         float secondsLong = Float.parseFloat(duration);

@@ -105,11 +105,11 @@ public class AlanaEditTextItemAdapter extends RecyclerView.Adapter<AlanaEditText
                     return false;
                 }
 
-                // While focused, the parent is stopped from intercepting, so drags stay with the
-                // EditText. ACTION_SCROLL gives interception back.
+                // While focused, the parent is stopped from intercepting, so a tap stays with the
+                // EditText. A drag (ACTION_MOVE) gives interception back, so the list scrolls.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case MotionEvent.ACTION_SCROLL:
+                    case MotionEvent.ACTION_MOVE:
                         v.getParent().requestDisallowInterceptTouchEvent(false);
                         return true;
                 }
@@ -142,14 +142,13 @@ public class AlanaEditTextItemAdapter extends RecyclerView.Adapter<AlanaEditText
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 
-            // The keyboard is hidden first, so it closes even if the lookup below fails.
-            // findViewByPosition returns null for a row that is not laid out, and that case ends
-            // in the catch and is logged.
+            // The keyboard is hidden first, so it closes even if the lookup below fails. Done is
+            // the last row's action, so that row itself loses focus and cursor.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
 
                 try {
                     hideKeyboardFrom(mContext, v);
-                    EditText editText =  ((EditText) ((EditTextActivity) mContext).grid_videos.getLayoutManager().findViewByPosition(position + 1).findViewById(R.id.edittextRow));
+                    EditText editText =  ((EditText) ((EditTextActivity) mContext).grid_videos.getLayoutManager().findViewByPosition(position).findViewById(R.id.edittextRow));
                     editText.clearFocus();
                     editText.setCursorVisible(false);
                     ((EditTextActivity) mContext).requestFocus(actionId);
