@@ -79,6 +79,7 @@ public class CreateSongActivity extends AppCompatActivity {
     public static Dialog loading_d;
     public static TextView txt_perc;
     DownloadFileFromURL fileFromURL = null;
+    RequestQueue q;
     private boolean fromUnity,fromTheme = false;
     private UnifiedNativeAdView nativeAdView;
     private AdLoader adLoader;
@@ -308,7 +309,8 @@ public class CreateSongActivity extends AppCompatActivity {
                                             Toast.makeText(mContext, "No Internet Connection. Please try again..", Toast.LENGTH_LONG).show();
                                         }
                                     });
-                                    RequestQueue q = Volley.newRequestQueue(mContext);
+                                    // One queue serves every save click, so clicks add no threads.
+                                    if (q == null) q = Volley.newRequestQueue(mContext);
                                     q.add(stringRequest);
                                     // Sets a 60 second timeout with one retry and a backoff
                                     // multiplier of 1.0.
@@ -436,12 +438,14 @@ public class CreateSongActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
                 String destinationPath = "";
                // The theme flow saves into the second temp music folder. The plain flow saves into
@@ -458,7 +462,7 @@ public class CreateSongActivity extends AppCompatActivity {
                 }
 
                 File file = new File(dir, et_text + ".mp3");
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 // This is set as soon as the output file is opened. onPostExecute treats a
                 // non-null value as the signal to continue.
                 Constant.path = file.getAbsolutePath();
@@ -492,6 +496,12 @@ public class CreateSongActivity extends AppCompatActivity {
                 fileFromURL.cancel(true);
 
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
 
             return null;

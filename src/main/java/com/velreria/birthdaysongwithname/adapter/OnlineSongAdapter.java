@@ -44,6 +44,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
     List<Post> songModels;
     DownloadFileFromURL fileFromURL;
     ViewHolder holder;
+    int downloadPos = -1;
     /**
      * Static, so it is shared across all adapter instances. It is set when a download starts and
      * cleared when that download ends, saved or failed.
@@ -91,6 +92,14 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
             viewHolder.download.setVisibility(View.VISIBLE);
         }
 
+        // A holder recycled for another row stops showing the progress; the downloading row's new
+        // holder takes it.
+        if (running_down && i == downloadPos) {
+            holder = viewHolder;
+            viewHolder.download.setVisibility(View.GONE);
+            viewHolder.done_btn.setVisibility(View.GONE);
+            viewHolder.layProgress.setVisibility(View.VISIBLE);
+        }
         viewHolder.Songname.setText(final_namee);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -124,8 +133,9 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
 
                             running_down = true;
                             // Remembers the row that started the download. Progress updates are
-                            // drawn into this holder.
+                            // drawn into this holder while it still shows that row.
                             holder = viewHolder;
+                            downloadPos = viewHolder.getAdapterPosition();
                             viewHolder.download.setVisibility(View.GONE);
                             viewHolder.done_btn.setVisibility(View.GONE);
                             viewHolder.layProgress.setVisibility(View.VISIBLE);
@@ -190,6 +200,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
     public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         protected String doInBackground(String... params) {
             File file2 = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 String name = params[0];
                 int lastIndexOf2 = name.lastIndexOf("/");
@@ -199,14 +211,14 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                 urlConnection.connect();
                 // This is -1 when the server sends no length header.
                 int lenghtOfFile = urlConnection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 File file = new File(StorageFileUtils.get_Collection_Of_Songs_Path(mContext));
 
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 file2 = new File(file, final_namee);
-                OutputStream output = new FileOutputStream(file2);
+                output = new FileOutputStream(file2);
                 // The static path and name point at the new file before any bytes are written, so
                 // the preview opened on completion plays this file.
                 Constant.path = file2.getAbsolutePath();
@@ -237,11 +249,18 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                 fileFromURL.cancel(true);
                 Log.e("Error: ", "" + e.getMessage());
                 return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 
         protected void onProgressUpdate(String... values) {
             myprogress = Integer.parseInt(values[0]);
+            if (holder.getAdapterPosition() != downloadPos) return;
             holder.circularProgress.setProgress(myprogress);
             holder.tvProgress.setText(myprogress + "%");
         }
