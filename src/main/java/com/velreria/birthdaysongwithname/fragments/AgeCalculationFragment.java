@@ -589,8 +589,8 @@ public class AgeCalculationFragment extends Fragment {
                         Toast.makeText(mContext, "Please Enter Valid Mobile Number", Toast.LENGTH_LONG).show();
                     } else {
 
-                        // Any failure, including a profile image that is not a bitmap, is only
-                        // logged, and the dialog stays open for another try.
+                        // Any failure, including a profile image that is not a bitmap, is logged
+                        // and shown, and the dialog stays open for another try.
                         try {
 
                             myDataBaseHelper.insertData(
@@ -610,6 +610,7 @@ public class AgeCalculationFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "Not Saved. Please try again..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

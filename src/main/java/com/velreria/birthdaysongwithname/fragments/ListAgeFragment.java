@@ -377,12 +377,15 @@ public class ListAgeFragment extends Fragment
      */
     public static class LoadData extends AsyncTask<Void, Void, Void>
     {
+        // Each run fills its own list, so a run still querying cannot add to a newer run's rows.
+        final ArrayList<AgeModel> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute()
         {
             super.onPreExecute();
-            // The list is rebuilt on the main thread before the background query fills it, so each
-            // run starts from an empty list.
+            // The list is emptied on the main thread until the background query's rows replace it
+            // in onPostExecute.
             mList = new ArrayList<>();
             mList.clear();
         }
@@ -401,7 +404,7 @@ public class ListAgeFragment extends Fragment
                 int yyyy = cursor.getInt(4);
                 String mobileno = cursor.getString(5);
                 byte[] imageByte = cursor.getBlob(6);
-                mList.add(new AgeModel(id,name, dd, mm, yyyy, mobileno, imageByte));
+                rows.add(new AgeModel(id,name, dd, mm, yyyy, mobileno, imageByte));
             }
             cursor.close();
 
@@ -411,6 +414,7 @@ public class ListAgeFragment extends Fragment
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mList = rows;
             // A new adapter is attached on every load instead of reusing the old one.
             ageListAdapter = new AgeListAdapter(mContext, mList);
             rcvList.setAdapter(ageListAdapter);
