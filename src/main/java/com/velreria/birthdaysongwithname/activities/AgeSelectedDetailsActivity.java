@@ -458,6 +458,7 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
         etSD_yyyy.setText(Constant.ageModel.getYear()+"");
         name.setText(user_name.getText().toString());
         phno.setText(user_number.getText().toString());
+        final int savedDate = Constant.ageModel.getDate(), savedMonth = Constant.ageModel.getMonth(), savedYear = Constant.ageModel.getYear();
 
         cal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -475,8 +476,7 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
                         etSD_yyyy.setText(String.valueOf(year));
 
                         // Picking a date writes straight into the shared Constant.ageModel and
-                        // Constant.current_* before Save is pressed. Discarding the dialog does
-                        // not undo these writes.
+                        // Constant.current_* before Save is pressed. Discard puts them back.
                         Constant.ageModel.setDate(date);
                         Constant.ageModel.setMonth(mPlusOne);
                         Constant.ageModel.setYear(year);
@@ -525,6 +525,10 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
         discard_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Constant.ageModel.setDate(savedDate);
+                Constant.ageModel.setMonth(savedMonth);
+                Constant.ageModel.setYear(savedYear);
+                setupCurrentDate();
                 save_agedetails_d.dismiss();
             }
         });
