@@ -497,11 +497,7 @@ public class CreateSongActivity extends AppCompatActivity {
 
                 Log.e("Error: ", e.getMessage());
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (Exception ignored) {
-                }
+                StorageFileUtils.closeQuietly(output, input);
             }
 
             return null;

@@ -519,11 +519,7 @@ public class EditTextActivity extends AppCompatActivity {
                 Log.e("Error: ", e.getMessage());
                 return null;
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (Exception ignored) {
-                }
+                StorageFileUtils.closeQuietly(output, input);
             }
         }
 

@@ -250,11 +250,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                 Log.e("Error: ", "" + e.getMessage());
                 return null;
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (Exception ignored) {
-                }
+                StorageFileUtils.closeQuietly(output, input);
             }
         }
 

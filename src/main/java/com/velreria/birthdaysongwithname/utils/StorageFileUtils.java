@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.velreria.birthdaysongwithname.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -213,12 +214,19 @@ public class StorageFileUtils {
             throw new IllegalStateException(ex);
         }
         finally {
+            closeQuietly(imageBitmapOutputStream);
+        }
+        return strImagePath;
+    }
+
+    /** Closes each stream that was opened, on every path; a failing close is ignored. */
+    public static void closeQuietly(Closeable... streams) {
+        for (Closeable stream : streams) {
             try {
-                if (imageBitmapOutputStream != null) imageBitmapOutputStream.close();
+                if (stream != null) stream.close();
             } catch (Exception ignored) {
             }
         }
-        return strImagePath;
     }
 
     public static Bitmap scaleBitmap(Context context,Bitmap bitmap, int newHeight, int newWidth, int defaultColor) {
