@@ -86,15 +86,15 @@ public class ArrangeActivity extends Activity {
         // The ad size has to be set on the view before loadAd is called.
         adSize = getAdSize();
 
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView1.setAdSize(adSize);
 
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView1.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private com.google.android.gms.ads.AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -105,7 +105,7 @@ public class ArrangeActivity extends Activity {
         // Converts pixels to dp, e.g. 1080 px at density 2.625 gives 411 dp of ad width.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this, adWidth);
     }

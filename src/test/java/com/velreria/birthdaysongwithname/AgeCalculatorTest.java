@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: the age from a birth date, its totals and next birthdays, and saving the person. */
+/** The age from a birth date, its totals and next birthdays, and saving the person. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgeCalculatorTest {

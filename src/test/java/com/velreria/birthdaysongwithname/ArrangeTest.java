@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the engine's bridge to the arrange screen and the ads around the export. */
+/** The engine's bridge to the arrange screen and the ads around the export. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeTest {
     private Activity engine;

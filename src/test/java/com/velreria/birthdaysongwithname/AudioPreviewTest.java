@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** Job 3: the saved song plays, pauses, seeks and ends, with its time shown. */
+/** The saved song plays, pauses, seeks and ends, with its time shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPreviewTest {
 

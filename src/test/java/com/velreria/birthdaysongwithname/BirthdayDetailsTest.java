@@ -37,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 15: a saved person's details, with call, SMS, share, edit and delete. */
+/** A saved person's details, with call, SMS, share, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BirthdayDetailsTest {

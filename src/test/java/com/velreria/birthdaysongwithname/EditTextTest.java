@@ -35,7 +35,7 @@ import java.util.Base64;
 
 import standin.StandInServer;
 
-/** Job 7: the engine's theme texts edited, with a new song for a changed name. */
+/** The engine's theme texts edited, with a new song for a changed name. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTextTest {
     private File audio;

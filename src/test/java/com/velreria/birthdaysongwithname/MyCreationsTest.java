@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 12: the saved songs and videos, newest first, to play, share and delete. */
+/** The saved songs and videos, newest first, to play, share and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationsTest {
     private File olderSong, newerSong, olderVideo, newerVideo;

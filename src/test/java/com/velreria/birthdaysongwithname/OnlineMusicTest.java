@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 8: a theme's music replaced by a song from the backend, cut to a chosen part. */
+/** A theme's music replaced by a song from the backend, cut to a chosen part. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMusicTest {
     private OnlineMusicActivity activity;

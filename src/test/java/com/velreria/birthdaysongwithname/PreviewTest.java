@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 11: a video plays, steps through the creations, is shared and deleted (the one on screen, or the export); the rate prompt. */
+/** A video plays, steps through the creations, is shared and deleted (the one on screen, or the export); the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

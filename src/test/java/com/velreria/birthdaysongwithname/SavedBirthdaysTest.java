@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.Period;
 
-/** Job 14: the saved birthdays, newest first, and adding one with "+". */
+/** The saved birthdays, newest first, and adding one with "+". */
 @RunWith(RobolectricTestRunner.class)
 public class SavedBirthdaysTest {
 

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** Job 4: the song collection from the backend, downloaded on a tap and played. */
+/** The song collection from the backend, downloaded on a tap and played. */
 @RunWith(RobolectricTestRunner.class)
 public class SongCollectionTest {
 

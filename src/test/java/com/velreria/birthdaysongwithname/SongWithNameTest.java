@@ -29,7 +29,7 @@ import java.util.Base64;
 
 import standin.StandInServer;
 
-/** Job 2: a birthday song made for a typed name. */
+/** A birthday song made for a typed name. */
 @RunWith(RobolectricTestRunner.class)
 public class SongWithNameTest {
     private CreateSongActivity activity;

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** Job 6: the song for a name goes into the chosen theme, and the engine previews it. */
+/** The song for a name goes into the chosen theme, and the engine previews it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSongTest {
 

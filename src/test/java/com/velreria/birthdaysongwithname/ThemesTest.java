@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5: the theme gallery from the backend, opening centred, a theme's download and its use. */
+/** The theme gallery from the backend, opening centred, a theme's download and its use. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
     private static final String THEMES = "stubs/data/MAA_BirthdaySongWithName_Themes_All/themes_birthday/";

@@ -108,7 +108,7 @@ public class EditTextActivity extends AppCompatActivity {
     }
 
     private void loadAdaptiveBanner() {
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         adContainerView = findViewById(R.id.ad_view_container);
         adView1 = new AdView(this);
         adView1.setAdUnitId(getString(R.string.AdaptiveBanner));
@@ -116,7 +116,7 @@ public class EditTextActivity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // Step 2 - Determine the screen width to use for the ad width.
+        // Determine the screen width to use for the ad width.
 
         AdSize adSize = getAdSize();
         adView1.setAdSize(adSize);
@@ -124,7 +124,7 @@ public class EditTextActivity extends AppCompatActivity {
         // The wrapper's height is set to the banner's height in pixels, so the layout reserves
         // room before the ad loads.
         findViewById(R.id.layADs).getLayoutParams().height = (int) convertDpToPixel(adSize.getHeight(), this);
-        // Step 3 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView1.loadAd(ConsentSDK.getAdRequest(this));
 
     }

@@ -134,7 +134,7 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
     private void loadAdaptiveBanner() {
         adContainerView = findViewById(R.id.ad_view_container);
 
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         adView1 = new AdView(this);
         adView1.setAdUnitId (getString(R.string.AdaptiveBanner));
 
@@ -142,13 +142,13 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
 
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView1.setAdSize(adSize);
         // The banner is requested on every install, unlike the interstitial.
         adView1.loadAd(ConsentSDK.getAdRequest(this));
     }
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -159,7 +159,7 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
         // The ad width is in dp. For example, 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
