@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import androidx.annotation.Keep;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -77,11 +77,9 @@ public class ArrangeActivity extends Activity {
     private void loadAdaptiveBanner() {
         adContainerView = findViewById(R.id.ad_view_container);
 
-        adView1 = new com.google.android.gms.ads.AdView(this);
+        adView1 = new AdView(this);
 
         adContainerView.addView(adView1);
-
-        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The ad size has to be set on the view before loadAd is called.
         adSize = getAdSize();
@@ -93,7 +91,7 @@ public class ArrangeActivity extends Activity {
         adView1.loadAd(ConsentSDK.getAdRequest(this));
     }
 
-    private com.google.android.gms.ads.AdSize getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -106,7 +104,7 @@ public class ArrangeActivity extends Activity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this, adWidth);
     }
     @Override
@@ -132,27 +130,17 @@ public class ArrangeActivity extends Activity {
         selectedImageList = getIntent().getStringArrayListExtra("selectedImages");
         ViewGroup.LayoutParams layoutParams = relative_header.getLayoutParams();
         // Header height scales with screen height, e.g. 1920 px gives 148 px.
-        layoutParams.height = (int) (0.0771875* ((double) displayMetrics.heightPixels));
+        layoutParams.height = (int) (0.0771875 * displayMetrics.heightPixels);
         txt_header.setTypeface(Typeface.createFromAsset(getAssets(), "Montserrat-Light.otf"));
-        // Unit 0 is raw pixels, so the text is a third of the header height, e.g. 1920 px gives
-        // about 49 px.
-        txt_header.setTextSize(0, ((float) displayMetrics.heightPixels) * 0.0771875f * 0.33333334f);
-        ViewGroup.LayoutParams layoutParams2 = img_back.getLayoutParams();
-        ViewGroup.LayoutParams layoutParams3 = img_back.getLayoutParams();
-        double d = (double) displayMetrics.widthPixels;
-        Double.isNaN(d);
+        // The text is a third of the header height, in raw pixels, e.g. 1920 px gives about 49 px.
+        txt_header.setTextSize(TypedValue.COMPLEX_UNIT_PX, displayMetrics.heightPixels * 0.0771875f * 0.33333334f);
         // Back icon is square and scales with screen width, e.g. 1080 px gives 67 px a side.
-        int r4 = (int) (d * 0.0625925925925926d);
-        layoutParams3.height = r4;
-        layoutParams2.width = r4;
-        ViewGroup.LayoutParams layoutParams4 = img_done.getLayoutParams();
-        ViewGroup.LayoutParams layoutParams5 = img_done.getLayoutParams();
-        double d2 = (double) displayMetrics.widthPixels;
-        Double.isNaN(d2);
+        int iconSize = (int) (displayMetrics.widthPixels * 0.0625925925925926d);
+        img_back.getLayoutParams().height = iconSize;
+        img_back.getLayoutParams().width = iconSize;
         // Done icon uses the same square size as the back icon.
-        int r5 = (int) (d2 * 0.0625925925925926d);
-        layoutParams5.height = r5;
-        layoutParams4.width = r5;
+        img_done.getLayoutParams().height = iconSize;
+        img_done.getLayoutParams().width = iconSize;
         songPath = getIntent().getStringExtra("songPath");
 
         img_done.setOnClickListener(new View.OnClickListener() {
