@@ -139,7 +139,6 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
         adView1.setAdUnitId (getString(R.string.AdaptiveBanner));
 
         adContainerView.addView(adView1);
-        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
 
         // Set the adaptive ad size on the ad view.
@@ -191,7 +190,7 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
         HelperResizer.setHeight(context, header, 140);
         HelperResizer.setHeightWidth(context, back, 60, 60);
 
-        layoutManager1 = new GalleryLayoutManager(0);
+        layoutManager1 = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager1.attach(rv_Category, 2);
         layoutManager1.setItemTransformer(new ScaleTransformer());
         layoutManager1.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
@@ -415,43 +414,42 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
                         String file_name = resObj.getString("file_name");
                         String filesize = resObj.getString("filesize");
                         // The name is the text between the last '/' and the last '.'. For
-                        // "a/b/cat_7/song.mp3": name "song", path "a/b/cat_7", mmd "cat_7", cid
+                        // "a/b/cat_7/song.mp3": name "song", path "a/b/cat_7", folder "cat_7", cid
                         // "7", mask "song.mp3". A file_name with no '/' or no '.', or with its
                         // last '.' before its last '/', throws StringIndexOutOfBoundsException.
                         // The JSONException catch below does not handle that.
                         String name = file_name.substring(file_name.lastIndexOf("/") + 1, file_name.lastIndexOf("."));
-                        int ll = file_name.lastIndexOf('/');
-                        String path = file_name.substring(0, ll);
-                        String mmd = path.substring(path.lastIndexOf("/") + 1, path.length());
+                        int lastSlash = file_name.lastIndexOf('/');
+                        String path = file_name.substring(0, lastSlash);
+                        String folder = path.substring(path.lastIndexOf("/") + 1, path.length());
                         // If the folder name has no '_', cid is the whole folder name, since
                         // lastIndexOf returns -1 and the substring starts at 0.
-                        String cid = mmd.substring(mmd.lastIndexOf("_") + 1, mmd.length());
-                        String mask = file_name.substring(ll + 1);
+                        String cid = folder.substring(folder.lastIndexOf("_") + 1, folder.length());
+                        String mask = file_name.substring(lastSlash + 1);
                         // Only ".wav" and ".mp3" are swapped. Any other extension passes through
                         // unchanged. String.replace swaps every occurrence in the name, not just
                         // the suffix.
-                        String thums = mask.replace(".wav", ".webp").replace(".mp3", ".webp");
                         String mask_name = mask.replace(".wav", ".mp4").replace(".mp3", ".mp4");
                         String assetbundles_name = mask.replace(".wav", "").replace(".mp3", "");
                         String text_name = mask.replace(".wav", ".txt").replace(".mp3", ".txt");
                         String image_name = mask.replace(".wav", ".webp").replace(".mp3", ".webp");
                         String video_name = mask.replace(".wav", ".mp4").replace(".mp3", ".mp4");
 
-                        String f = mask.substring(0, mask.lastIndexOf("."));
+                        String themeName = mask.substring(0, mask.lastIndexOf("."));
                         // Local files sit in one folder per theme, named by mask without its
                         // extension. For "song.mp3" that is <hide themes path>/song/, holding
                         // audio_song.mp3, mask_song.mp4, thumbs_song.webp and so on.
-                        String aaa = StorageFileUtils.getHideThemes_OutputPath(context) + File.separator + f;
-                        String aaaa = aaa + File.separator;
+                        String themeFolder = StorageFileUtils.getHideThemes_OutputPath(context) + File.separator + themeName;
+                        String themeFolderPrefix = themeFolder + File.separator;
                         // Both source formats map to an ".mp3" local audio file. A ".wav" entry
                         // still gets audio_<name>.mp3.
-                        String audio = aaaa + "audio_" + mask.replace(".wav", ".mp3").replace(".mp3", ".mp3");
-                        String maskVideo = aaaa + "mask_" + mask.replace(".wav", ".mp4").replace(".mp3", ".mp4");
-                        String assetbundless = aaaa + "assetbundles_" + mask.replace(".wav", "").replace(".mp3", "");
-                        String texts = aaaa + "text_" + mask.replace(".wav", ".txt").replace(".mp3", ".txt");
+                        String audio = themeFolderPrefix + "audio_" + mask.replace(".wav", ".mp3").replace(".mp3", ".mp3");
+                        String maskVideo = themeFolderPrefix + "mask_" + mask.replace(".wav", ".mp4").replace(".mp3", ".mp4");
+                        String assetbundless = themeFolderPrefix + "assetbundles_" + mask.replace(".wav", "").replace(".mp3", "");
+                        String texts = themeFolderPrefix + "text_" + mask.replace(".wav", ".txt").replace(".mp3", ".txt");
 
-                        String thumbss = aaaa + "thumbs_" + mask.replace(".wav", ".webp").replace(".mp3", ".webp");
-                        String videos = aaaa + "videos_" + mask.replace(".wav", ".mp4").replace(".mp3", ".mp4");
+                        String thumbss = themeFolderPrefix + "thumbs_" + mask.replace(".wav", ".webp").replace(".mp3", ".webp");
+                        String videos = themeFolderPrefix + "videos_" + mask.replace(".wav", ".mp4").replace(".mp3", ".mp4");
 
 
                         // Remote assets are expected in sibling folders of the audio file's
@@ -459,7 +457,7 @@ public class ThemesActivity extends AppCompatActivity implements TaskListener {
                         // "a/b/cat_7/thumbs/song.webp".
                         list.add(new BaseModel(name, file_name, filesize, true, file_name, path +
                                 "/mask/" + mask_name, path + "/thumbs/" + image_name, path + "/assetbundles/" + assetbundles_name,
-                                path + "/text/" + text_name, path + "/videos/" + video_name, audio, maskVideo, thumbss, assetbundless, texts, videos, aaa, cid));
+                                path + "/text/" + text_name, path + "/videos/" + video_name, audio, maskVideo, thumbss, assetbundless, texts, videos, themeFolder, cid));
                     }
                 } else {
                     error("Network Error");

@@ -3,7 +3,6 @@ package com.velreria.birthdaysongwithname.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -55,23 +54,18 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public interface onThemeDownload {
-        void onDownloadComplete(int i);
+        void onDownloadComplete(int position);
 
-        /**
-         * Called with the percent first and the adapter position second.
-         */
-        void onDownloadProgress(int i, int i1);
+        void onDownloadProgress(int percent, int position);
 
-        void onDownloadStart(int i);
+        void onDownloadStart(int position);
     }
 
     public EE_OnlineThemeAdapter(Context context, ArrayList<BaseModel> arrayList, onThemeDownload onthemedownload) {
-        Context context2 = context;
-        this.mContext = context2;
+        this.mContext = context;
         this.onThemeDownload = onthemedownload;
         this.videoList = arrayList;
-        ArrayList arrayList2 = new ArrayList();
-        this.mAdItems = arrayList2;
+        this.mAdItems = new ArrayList<>();
         this.videoFilterList = arrayList;
     }
 
@@ -88,18 +82,18 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         MyViewHolder(View view) {
             super(view);
-            this.relMain = (RelativeLayout) view.findViewById(R.id.relMain);
-            this.rrClick = (RelativeLayout) view.findViewById(R.id.rrClick);
-            this.rrUpper = (RelativeLayout) view.findViewById(R.id.rrUpper);
-            this.ivThumb = (ImageView) view.findViewById(R.id.iv_thumb);
-            this.tvLyrics = (TextView) view.findViewById(R.id.tv_lyrics);
-            this.custom_progressBar = (ProgressBar) view.findViewById(R.id.custom_progressBar);
-            this.btn_use = (ImageView) view.findViewById(R.id.btn_use);
-            this.iv_down = (ImageView) view.findViewById(R.id.iv_down);
-            this.linear_bottom = (LinearLayout) view.findViewById(R.id.linear_bottom);
-            this.imigCbg = (ImageView) view.findViewById(R.id.imigCbg);
-            this.relative_progress = (RelativeLayout) view.findViewById(R.id.relative_progress);
-            this.tv_per = (TextView) view.findViewById(R.id.tv_per);
+            this.relMain = view.findViewById(R.id.relMain);
+            this.rrClick = view.findViewById(R.id.rrClick);
+            this.rrUpper = view.findViewById(R.id.rrUpper);
+            this.ivThumb = view.findViewById(R.id.iv_thumb);
+            this.tvLyrics = view.findViewById(R.id.tv_lyrics);
+            this.custom_progressBar = view.findViewById(R.id.custom_progressBar);
+            this.btn_use = view.findViewById(R.id.btn_use);
+            this.iv_down = view.findViewById(R.id.iv_down);
+            this.linear_bottom = view.findViewById(R.id.linear_bottom);
+            this.imigCbg = view.findViewById(R.id.imigCbg);
+            this.relative_progress = view.findViewById(R.id.relative_progress);
+            this.tv_per = view.findViewById(R.id.tv_per);
             HelperResizer.setHeightWidthAsWidth(EE_OnlineThemeAdapter.this.mContext, this.relMain, 836, 1256);
             HelperResizer.setMargin(this.relMain, 0, 0, 15, 0);
             HelperResizer.setHeight(EE_OnlineThemeAdapter.this.mContext, this.linear_bottom, 128);
@@ -115,9 +109,9 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ee_item_online_theme, viewGroup, false);
-        final MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        inflate.setOnClickListener(new View.OnClickListener() {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ee_item_online_theme, viewGroup, false);
+        final MyViewHolder myViewHolder = new MyViewHolder(view);
+        view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
             }
         });
@@ -131,14 +125,14 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // same list object as videoList. Any other query keeps titles that contain it,
             // ignoring case.
             public FilterResults performFiltering(CharSequence charSequence) {
-                String charSequence2 = charSequence.toString();
+                String query = charSequence.toString();
                 ArrayList<BaseModel> filtered;
-                if (charSequence2.isEmpty()) {
+                if (query.isEmpty()) {
                     filtered = EE_OnlineThemeAdapter.this.videoList;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     for (BaseModel baseModel : EE_OnlineThemeAdapter.this.videoList) {
-                        if (baseModel.getFile_title().toLowerCase().contains(charSequence2.toLowerCase())) {
+                        if (baseModel.getFile_title().toLowerCase().contains(query.toLowerCase())) {
                             arrayList.add(baseModel);
                         }
                     }
@@ -164,8 +158,8 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final String file_title = this.videoFilterList.get(position).getFile_title();
         final MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
-        final String replace = file_title.replace("_", " ");
-        myViewHolder.tvLyrics.setText(Utils.capitalizeString(replace));
+        final String title = file_title.replace("_", " ");
+        myViewHolder.tvLyrics.setText(Utils.capitalizeString(title));
         final BaseModel baseModel = this.videoFilterList.get(position);
         boolean checkInStorage = Utils.checkInStorage(baseModel);
         Glide.with(this.mContext).load(baseModel.getOnline_thumbUrl()).into(myViewHolder.ivThumb);
@@ -226,7 +220,6 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Utils.currentBaseModel = EE_OnlineThemeAdapter.this.videoFilterList.get(position);
         BufferedReader bufferedReader = null;
         try {
-            Environment.getExternalStorageDirectory();
             File file = new File(Utils.currentBaseModel.getOffline_textPath());
             bufferedReader = new BufferedReader(new FileReader(file));
             StringBuilder stringBuilder = new StringBuilder();
@@ -271,7 +264,6 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     e2.printStackTrace();
                 }
             }
-            String str = "file:///" + Utils.currentBaseModel.getOffline_audioPath() + "?0?-1" + "`file:///" + Utils.currentBaseModel.getOffline_assentBundlePath() + "`" + Utils.currentBaseModel.getFile_title() + "`1";
             ((ThemesActivity) mContext).showAds();
         }
     }
@@ -289,7 +281,7 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 
@@ -309,10 +301,10 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             currentDownloader.execute(new String[0]);
             return true;
         }
-        // Without a network the row goes back to its download button. 0 is Toast.LENGTH_SHORT.
+        // Without a network the row goes back to its download button.
         relative_progress.setVisibility(View.INVISIBLE);
         iv_down.setVisibility(View.VISIBLE);
-        Toast.makeText(this.mContext, "No Internet Connection", 0).show();
+        Toast.makeText(this.mContext, "No Internet Connection", Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -326,16 +318,16 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageView btn_use;
         ImageView btn_down;
         RelativeLayout relative_progress;
-        RelativeLayout rruper;
+        RelativeLayout rrUpper;
         TextView tv_per;
         int position;
 
         public VideoDownloader(BaseModel download, RelativeLayout relative_progress, ProgressBar progress_bar,
-                               TextView tv_per, ImageView btn_use, RelativeLayout rruper, ImageView btn_down, int position) {
+                               TextView tv_per, ImageView btn_use, RelativeLayout rrUpper, ImageView btn_down, int position) {
             this.progress_bar = progress_bar;
             this.relative_progress = relative_progress;
             this.btn_use = btn_use;
-            this.rruper = rruper;
+            this.rrUpper = rrUpper;
             this.tv_per = tv_per;
             this.download = download;
             this.btn_down = btn_down;
@@ -369,20 +361,20 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
 
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             // Called after both success and failure, before the views are updated.
             EE_OnlineThemeAdapter.this.onThemeDownload.onDownloadComplete(position);
-            if (bool) {
+            if (success) {
                 try {
                     this.relative_progress.setVisibility(View.INVISIBLE);
                     this.btn_down.setVisibility(View.INVISIBLE);
                     this.btn_use.setVisibility(View.VISIBLE);
-                    this.rruper.setVisibility(View.GONE);
+                    this.rrUpper.setVisibility(View.GONE);
 
                 } catch (Exception e) {
                     this.btn_use.setVisibility(View.INVISIBLE);
-                    this.rruper.setVisibility(View.VISIBLE);
+                    this.rrUpper.setVisibility(View.VISIBLE);
                     this.btn_down.setVisibility(View.VISIBLE);
                     this.relative_progress.setVisibility(View.INVISIBLE);
                     Toast.makeText(EE_OnlineThemeAdapter.this.mContext, "Internet Error", Toast.LENGTH_SHORT).show();
@@ -390,7 +382,7 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             } else {
                 try {
-                    this.rruper.setVisibility(View.VISIBLE);
+                    this.rrUpper.setVisibility(View.VISIBLE);
                     this.btn_use.setVisibility(View.INVISIBLE);
                     this.btn_down.setVisibility(View.VISIBLE);
                     this.relative_progress.setVisibility(View.INVISIBLE);
@@ -409,18 +401,18 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * the downloading state, overriding any rebind in between. mContext must be an Activity
          * for the cast.
          */
-        public void onProgressUpdate(Long... lArr) {
-            super.onProgressUpdate(lArr);
-            this.progress_bar.setProgress(lArr[0].intValue());
-            this.tv_per.setText(lArr[0].intValue() + "%");
-            EE_OnlineThemeAdapter.this.onThemeDownload.onDownloadProgress(lArr[0].intValue(), position);
+        public void onProgressUpdate(Long... progress) {
+            super.onProgressUpdate(progress);
+            this.progress_bar.setProgress(progress[0].intValue());
+            this.tv_per.setText(progress[0].intValue() + "%");
+            EE_OnlineThemeAdapter.this.onThemeDownload.onDownloadProgress(progress[0].intValue(), position);
             ((Activity) EE_OnlineThemeAdapter.this.mContext).runOnUiThread(new Runnable() {
                 public void run() {
 
                     VideoDownloader.this.relative_progress.setVisibility(View.VISIBLE);
                     VideoDownloader.this.btn_down.setVisibility(View.INVISIBLE);
                     VideoDownloader.this.btn_use.setVisibility(View.INVISIBLE);
-                    VideoDownloader.this.rruper.setVisibility(View.VISIBLE);
+                    VideoDownloader.this.rrUpper.setVisibility(View.VISIBLE);
 
                 }
             });
@@ -470,12 +462,10 @@ public class EE_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // = 25. The last value published stays below 100. This only reads
                                 // as a percent if file_size uses the same unit as the bytes
                                 // counted here.
-                                double d = (double) (sizeDone * 100);
-                                Double.isNaN(d);
-                                publishProgress(new Long[]{Long.valueOf((long) (d / size))});
+                                publishProgress((long) (sizeDone * 100 / size));
                             }
                             fos.write(buffer, 0, byteCount);
-                            sizeDone += (long) byteCount;
+                            sizeDone += byteCount;
                             // Cancellation is checked after each 4096-byte chunk is written, so up
                             // to one extra chunk reaches the file.
                             if (isCancelled()) {

@@ -171,7 +171,7 @@ public class EE_ThemeFragment extends Fragment {
 
     private void setAdapater() {
 
-        layoutManager = new GalleryLayoutManager(0);
+        layoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager.attach(rvSongs,0);
 
         layoutManager.setItemTransformer(new CurveTransformer());
@@ -181,9 +181,9 @@ public class EE_ThemeFragment extends Fragment {
             public void onItemSelected(RecyclerView recyclerView, View item, int position) {
                 // Underscores become spaces before capitalizing, so "happy_bday" is shown as the
                 // capitalized form of "happy bday".
-                String str = videos.get(position).getFile_title().replace("_", " ");
+                String title = videos.get(position).getFile_title().replace("_", " ");
 
-                tvThemeName.setText(Utils.capitalizeString(str));
+                tvThemeName.setText(Utils.capitalizeString(title));
 
                 // currentPosition stays -1 until the gallery first reports a selection. The click
                 // handlers below do nothing while it is -1.
@@ -409,26 +409,26 @@ public class EE_ThemeFragment extends Fragment {
                         // catch below does not handle.
                         String file_title = file_name.substring(file_name.lastIndexOf("/") + 1, file_name.lastIndexOf("."));
 
-                        int inLast = file_name.lastIndexOf('/');
-                        String firstr = file_name.substring(0, inLast);
+                        int lastSlash = file_name.lastIndexOf('/');
+                        String parentPath = file_name.substring(0, lastSlash);
 
                         // tag is the text after the last '_' in the parent folder name:
                         // "x/y_love/cake.webp" gives folder "y_love" and tag "love".
-                        String str = firstr.substring(firstr.lastIndexOf("/") + 1, firstr.length());
-                        String tag = str.substring(str.lastIndexOf("_") + 1, str.length());
+                        String folder = parentPath.substring(parentPath.lastIndexOf("/") + 1, parentPath.length());
+                        String tag = folder.substring(folder.lastIndexOf("_") + 1, folder.length());
 
-                        String masUrl = file_name.substring(inLast + 1);
+                        String thumbName = file_name.substring(lastSlash + 1);
 
                         // Remote files sit in sibling folders next to the thumbnail, keyed by the
                         // same base name: "x/y_love/cake.webp" maps to "x/y_love/mask/cake.mp4",
                         // ".../assetbundles/cake", ".../text/cake.txt" and ".../videos/cake.mp4".
                         // These mappings rely on file_name ending in ".webp".
-                        String mask_url = TextUtils.concat(firstr, "/mask/", masUrl.replace(".webp", ".mp4")).toString();
-                        String asset_url = TextUtils.concat(firstr, "/assetbundles/", masUrl.replace(".webp", "")).toString();
-                        String text_url = TextUtils.concat(firstr, "/text/", masUrl.replace(".webp", ".txt")).toString();
-                        String video_url = TextUtils.concat(firstr, "/videos/", masUrl.replace(".webp", ".mp4")).toString();
+                        String mask_url = TextUtils.concat(parentPath, "/mask/", thumbName.replace(".webp", ".mp4")).toString();
+                        String asset_url = TextUtils.concat(parentPath, "/assetbundles/", thumbName.replace(".webp", "")).toString();
+                        String text_url = TextUtils.concat(parentPath, "/text/", thumbName.replace(".webp", ".txt")).toString();
+                        String video_url = TextUtils.concat(parentPath, "/videos/", thumbName.replace(".webp", ".mp4")).toString();
 
-                        String fileTitle = masUrl.substring(0, masUrl.lastIndexOf("."));
+                        String fileTitle = thumbName.substring(0, thumbName.lastIndexOf("."));
 
                         String outputFolder = StorageFileUtils.getHideThemes_OutputPath(mContext) + File.separator + fileTitle;
 
@@ -436,12 +436,12 @@ public class EE_ThemeFragment extends Fragment {
                         // kind, e.g. "<themes>/cake/mask_cake.mp4". The audio and thumb names keep
                         // ".webp", because replacing ".webp" with ".webp" leaves the name
                         // unchanged.
-                        String mask = TextUtils.concat(outputFolder, "/mask_", masUrl.replace(".webp", ".mp4")).toString();
-                        String audio = TextUtils.concat(outputFolder, "/audio_", masUrl.replace(".webp", ".webp")).toString();
-                        String asset = TextUtils.concat(outputFolder, "/assetbundles_", masUrl.replace(".webp", "")).toString();
-                        String text = TextUtils.concat(outputFolder, "/text_", masUrl.replace(".webp", ".txt")).toString();
-                        String thumb = TextUtils.concat(outputFolder, "/thumbs_", masUrl.replace(".webp", ".webp")).toString();
-                        String video = TextUtils.concat(outputFolder, "/videos_", masUrl.replace(".webp", ".mp4")).toString();
+                        String mask = TextUtils.concat(outputFolder, "/mask_", thumbName.replace(".webp", ".mp4")).toString();
+                        String audio = TextUtils.concat(outputFolder, "/audio_", thumbName.replace(".webp", ".webp")).toString();
+                        String asset = TextUtils.concat(outputFolder, "/assetbundles_", thumbName.replace(".webp", "")).toString();
+                        String text = TextUtils.concat(outputFolder, "/text_", thumbName.replace(".webp", ".txt")).toString();
+                        String thumb = TextUtils.concat(outputFolder, "/thumbs_", thumbName.replace(".webp", ".webp")).toString();
+                        String video = TextUtils.concat(outputFolder, "/videos_", thumbName.replace(".webp", ".mp4")).toString();
 
                         arrayList.add(new BaseModel(file_title, file_name, filesize, true,
                                 file_name, mask_url, file_name, asset_url, text_url, video_url, audio, mask, thumb, asset, text, video, outputFolder, tag));
