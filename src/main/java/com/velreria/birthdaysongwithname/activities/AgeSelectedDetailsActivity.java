@@ -188,54 +188,54 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
 
     private void init() {
 
-        back = (ImageView)findViewById(R.id.back);
-        user_name = (TextView)findViewById(R.id.user_name);
-        edit = (ImageView)findViewById(R.id.edit);
-        delete = (ImageView)findViewById(R.id.delete);
-        user_img = (CircleImageView) findViewById(R.id.user_img);
-        user_name2 = (TextView)findViewById(R.id.user_name2);
-        user_number = (TextView)findViewById(R.id.user_number);
+        back = findViewById(R.id.back);
+        user_name = findViewById(R.id.user_name);
+        edit = findViewById(R.id.edit);
+        delete = findViewById(R.id.delete);
+        user_img = findViewById(R.id.user_img);
+        user_name2 = findViewById(R.id.user_name2);
+        user_number = findViewById(R.id.user_number);
 
-        call_btn = (ImageView)findViewById(R.id.call_btn);
-        msg_btn = (ImageView)findViewById(R.id.msg_btn);
-        share_btn = (ImageView)findViewById(R.id.share_btn);
+        call_btn = findViewById(R.id.call_btn);
+        msg_btn = findViewById(R.id.msg_btn);
+        share_btn = findViewById(R.id.share_btn);
 
-        birrthday_box=(LinearLayout)findViewById(R.id.birrthday_box);
-        close=(ImageView)findViewById(R.id.close);
+        birrthday_box=findViewById(R.id.birrthday_box);
+        close=findViewById(R.id.close);
 
-        dob_txt = (TextView)findViewById(R.id.dob_txt);
+        dob_txt = findViewById(R.id.dob_txt);
 
-        tvyear = (TextView)findViewById(R.id.tvyear);
-        tvmonth = (TextView)findViewById(R.id.tvmonth);
-        tvday = (TextView)findViewById(R.id.tvday);
-        tvNBmonth = (TextView)findViewById(R.id.tvNBmonth);
-        tvNBday = (TextView)findViewById(R.id.tvNBday);
+        tvyear = findViewById(R.id.tvyear);
+        tvmonth = findViewById(R.id.tvmonth);
+        tvday = findViewById(R.id.tvday);
+        tvNBmonth = findViewById(R.id.tvNBmonth);
+        tvNBday = findViewById(R.id.tvNBday);
 
-        tvAIYResult = (TextView)findViewById(R.id.tvAIYResult);
-        tvAIMResult = (TextView)findViewById(R.id.tvAIMResult);
-        tvAIWResult = (TextView)findViewById(R.id.tvAIWResult);
-        tvAIDResult = (TextView)findViewById(R.id.tvAIDResult);
-        tvAIHResult = (TextView)findViewById(R.id.tvAIHResult);
-        tvAIMinResult = (TextView)findViewById(R.id.tvAIMinResult);
-        tvAISResult = (TextView)findViewById(R.id.tvAISResult);
+        tvAIYResult = findViewById(R.id.tvAIYResult);
+        tvAIMResult = findViewById(R.id.tvAIMResult);
+        tvAIWResult = findViewById(R.id.tvAIWResult);
+        tvAIDResult = findViewById(R.id.tvAIDResult);
+        tvAIHResult = findViewById(R.id.tvAIHResult);
+        tvAIMinResult = findViewById(R.id.tvAIMinResult);
+        tvAISResult = findViewById(R.id.tvAISResult);
 
         //Upcoming birthdays
-        tvUB_DateOne = (TextView)findViewById(R.id.tvUB_DateOne);
-        tvUB_DayOne = (TextView)findViewById(R.id.tvUB_DayOne);
-        tvUB_DateTwo = (TextView)findViewById(R.id.tvUB_DateTwo);
-        tvUB_DayTwo = (TextView)findViewById(R.id.tvUB_DayTwo);
-        tvUB_DateThree = (TextView)findViewById(R.id.tvUB_DateThree);
-        tvUB_DayThree = (TextView)findViewById(R.id.tvUB_DayThree);
+        tvUB_DateOne = findViewById(R.id.tvUB_DateOne);
+        tvUB_DayOne = findViewById(R.id.tvUB_DayOne);
+        tvUB_DateTwo = findViewById(R.id.tvUB_DateTwo);
+        tvUB_DayTwo = findViewById(R.id.tvUB_DayTwo);
+        tvUB_DateThree = findViewById(R.id.tvUB_DateThree);
+        tvUB_DayThree = findViewById(R.id.tvUB_DayThree);
 
-        tvUB_DateFour = (TextView)findViewById(R.id.tvUB_DateFour);
-        tvUB_DayFour = (TextView)findViewById(R.id.tvUB_DayFour);
-        tvUB_DateFive = (TextView)findViewById(R.id.tvUB_DateFive);
-        tvUB_DayFive = (TextView)findViewById(R.id.tvUB_DayFive);
-        tvUB_DateSix = (TextView)findViewById(R.id.tvUB_DateSix);
-        tvUB_DaySix = (TextView)findViewById(R.id.tvUB_DaySix);
+        tvUB_DateFour = findViewById(R.id.tvUB_DateFour);
+        tvUB_DayFour = findViewById(R.id.tvUB_DayFour);
+        tvUB_DateFive = findViewById(R.id.tvUB_DateFive);
+        tvUB_DayFive = findViewById(R.id.tvUB_DayFive);
+        tvUB_DateSix = findViewById(R.id.tvUB_DateSix);
+        tvUB_DaySix = findViewById(R.id.tvUB_DaySix);
 
-        tvUB_DateSeven = (TextView)findViewById(R.id.tvUB_DateSeven);
-        tvUB_DaySeven = (TextView)findViewById(R.id.tvUB_DaySeven);
+        tvUB_DateSeven = findViewById(R.id.tvUB_DateSeven);
+        tvUB_DaySeven = findViewById(R.id.tvUB_DaySeven);
 
         user_name.setText(Constant.ageModel.getName());
         user_name2.setText(Constant.ageModel.getName());
@@ -246,7 +246,7 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
             // keeps its previous text. The weekday name uses the default locale.
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             String dateString = Constant.ageModel.getDate()+"-"+Constant.ageModel.getMonth()+"-"+Constant.ageModel.getYear();
-            Date date = (Date) sdf.parse(dateString);
+            Date date = sdf.parse(dateString);
             SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
             String day = sdf2.format(date);
 
@@ -436,10 +436,10 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
 
         // Kept as a field so onActivityResult can load the picked image into the dialog that is
         // open. It is reassigned each time the dialog is built.
-        imgds_profile = (CircleImageView)save_agedetails_d.findViewById(R.id.imgds_profile);
+        imgds_profile = save_agedetails_d.findViewById(R.id.imgds_profile);
 
-        final EditText name = (EditText) save_agedetails_d.findViewById(R.id.etds_name);
-        final EditText phno = (EditText) save_agedetails_d.findViewById(R.id.etds_mobileno);
+        final EditText name = save_agedetails_d.findViewById(R.id.etds_name);
+        final EditText phno = save_agedetails_d.findViewById(R.id.etds_mobileno);
 
         HelperResizer.getheightandwidth(mContext);
         HelperResizer.setSize(papa,993,1100);
@@ -545,7 +545,7 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
 try {
     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
     String dateString = date+"-"+month+"-"+year;
-    Date date2 = (Date) sdf.parse(dateString);
+    Date date2 = sdf.parse(dateString);
     SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
     String day = sdf2.format(date2);
 
@@ -762,37 +762,37 @@ try {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                 String dateString = listOfDates.get(0);
-                Date date = (Date) sdf.parse(dateString);
+                Date date = sdf.parse(dateString);
                 SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
                 String day = sdf2.format(date);
                 tvUB_DayOne.setText(day);
                 String dateString2 = listOfDates.get(1);
-                Date date2 = (Date) sdf.parse(dateString2);
+                Date date2 = sdf.parse(dateString2);
                 SimpleDateFormat sdf22 = new SimpleDateFormat("EEEE");
                 String day2 = sdf22.format(date2);
                 tvUB_DayTwo.setText(day2);
                 String dateString3 = listOfDates.get(2);
-                Date date3 = (Date) sdf.parse(dateString3);
+                Date date3 = sdf.parse(dateString3);
                 SimpleDateFormat sdf23 = new SimpleDateFormat("EEEE");
                 String day3 = sdf23.format(date3);
                 tvUB_DayThree.setText(day3);
                 String dateString4 = listOfDates.get(3);
-                Date date4 = (Date) sdf.parse(dateString4);
+                Date date4 = sdf.parse(dateString4);
                 SimpleDateFormat sdf24 = new SimpleDateFormat("EEEE");
                 String day4 = sdf24.format(date4);
                 tvUB_DayFour.setText(day4);
                 String dateString5 = listOfDates.get(4);
-                Date date5 = (Date) sdf.parse(dateString5);
+                Date date5 = sdf.parse(dateString5);
                 SimpleDateFormat sdf25 = new SimpleDateFormat("EEEE");
                 String day5 = sdf25.format(date5);
                 tvUB_DayFive.setText(day5);
                 String dateString6 = listOfDates.get(5);
-                Date date6 = (Date) sdf.parse(dateString6);
+                Date date6 = sdf.parse(dateString6);
                 SimpleDateFormat sdf26 = new SimpleDateFormat("EEEE");
                 String day6 = sdf26.format(date6);
                 tvUB_DaySix.setText(day6);
                 String dateString7 = listOfDates.get(6);
-                Date date7 = (Date) sdf.parse(dateString7);
+                Date date7 = sdf.parse(dateString7);
                 SimpleDateFormat sdf27 = new SimpleDateFormat("EEEE");
                 String day7 = sdf27.format(date7);
                 tvUB_DaySeven.setText(day7);

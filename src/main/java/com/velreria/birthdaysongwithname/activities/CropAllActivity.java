@@ -229,15 +229,15 @@ public class CropAllActivity extends Activity
 		progressbar = findViewById(R.id.seekBar);
 		lay_Pg = findViewById(R.id.lay_Pg);
 		img1 = findViewById(R.id.img1);
-		iv_loader = (ProgressBar) findViewById(R.id.iv_loader);
+		iv_loader = findViewById(R.id.iv_loader);
 		llAll.setVisibility(View.INVISIBLE);
-		iv_done = (ImageView) findViewById(R.id.iv_done);
-		ivBack = (ImageView) findViewById(R.id.iv_back);
-		tvTitle = (TextView) findViewById(R.id.tv_title);
-		relativeTop = (LinearLayout) findViewById(R.id.relative_top);
+		iv_done = findViewById(R.id.iv_done);
+		ivBack = findViewById(R.id.iv_back);
+		tvTitle = findViewById(R.id.tv_title);
+		relativeTop = findViewById(R.id.relative_top);
 
-		frameBack = (View) findViewById(R.id.frame_back);
-		frameDone = (View) findViewById(R.id.frame_done);
+		frameBack = findViewById(R.id.frame_back);
+		frameDone = findViewById(R.id.frame_done);
 
 
 		HelperResizer.setHeight(mContext, relativeTop, 150);

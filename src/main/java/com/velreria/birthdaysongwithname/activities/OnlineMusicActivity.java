@@ -460,7 +460,7 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
                 Float start_time = view.getLeftSeekBar().getProgress();
                 Float end_time = view.getRightSeekBar().getProgress();
 
-                float mediaPlayerDuration = (float) online_mediaPlayer.getDuration();
+                float mediaPlayerDuration = online_mediaPlayer.getDuration();
                 float mediaPlayerCurrentPosition = online_mediaPlayer.getCurrentPosition();
 
                 // Whenever the position differs from the left handle at release, playback seeks
@@ -597,7 +597,7 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
                 Float start_time = multiSlider.getLeftSeekBar().getProgress();
                 Float end_time = multiSlider.getRightSeekBar().getProgress();
 
-                float mediaPlayerDuration = (float) online_mediaPlayer.getDuration();
+                float mediaPlayerDuration = online_mediaPlayer.getDuration();
                 float mediaPlayerCurrentPosition = online_mediaPlayer.getCurrentPosition();
 
 

@@ -148,7 +148,7 @@ public class AlanaEditTextItemAdapter extends RecyclerView.Adapter<AlanaEditText
 
                 try {
                     hideKeyboardFrom(mContext, v);
-                    EditText editText =  ((EditText) ((EditTextActivity) mContext).grid_videos.getLayoutManager().findViewByPosition(position).findViewById(R.id.edittextRow));
+                    EditText editText = ((EditTextActivity) mContext).grid_videos.getLayoutManager().findViewByPosition(position).findViewById(R.id.edittextRow);
                     editText.clearFocus();
                     editText.setCursorVisible(false);
                     ((EditTextActivity) mContext).requestFocus(actionId);

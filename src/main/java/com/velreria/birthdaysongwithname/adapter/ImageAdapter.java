@@ -171,7 +171,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.UserViewHold
 
             // Integer arithmetic scales 25 px at a 1080 px screen width. For example, 720 px wide
             // gives 720*25/1080 = 16.
-            int rad = (int) (context.getResources().getDisplayMetrics().widthPixels * 25 /1080);
+            int rad = context.getResources().getDisplayMetrics().widthPixels * 25 /1080;
             imageViewIteam.setCornerRadius(rad);
             HelperResizer.getheightandwidth(context);
             HelperResizer.setSize(layImageList,300,300,true);

@@ -232,11 +232,11 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                     if (count == -1) {
                         break;
                     }
-                    total += (long) count;
+                    total += count;
                     // Computed in long so 100*total cannot overflow an int. For example, 512000 of
                     // 2048000 bytes gives 25. Without a length from the server no percent is shown.
                     if (lenghtOfFile > 0)
-                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lenghtOfFile)))});
+                        publishProgress("" + (int) (100 * total / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();

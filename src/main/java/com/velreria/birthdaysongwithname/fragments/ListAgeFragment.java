@@ -84,11 +84,11 @@ public class ListAgeFragment extends Fragment
 
         inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        llRecordReFind = (LinearLayout) view.findViewById(R.id.llRecordReFind);
+        llRecordReFind = view.findViewById(R.id.llRecordReFind);
 
-        add = (ImageView) view.findViewById(R.id.add);
+        add = view.findViewById(R.id.add);
 
-        rcvList = (RecyclerView) view.findViewById(R.id.rcvList);
+        rcvList = view.findViewById(R.id.rcvList);
 
         rcvList.setLayoutManager(new LinearLayoutManager(mContext));
 
@@ -127,17 +127,17 @@ public class ListAgeFragment extends Fragment
         dialog.setContentView(R.layout.add_age_details_layout);
         dialog.show();
 
-        FrameLayout popup = (FrameLayout) dialog.findViewById(R.id.popup);
-        final TextView tvSDDayOrError = (TextView) dialog.findViewById(R.id.tvSDDayOrError);
-        final EditText etSD_dd = (EditText) dialog.findViewById(R.id.etSD_dd);
-        final EditText etSD_mm = (EditText) dialog.findViewById(R.id.etSD_mm);
-        final EditText etSD_yyyy = (EditText) dialog.findViewById(R.id.etSD_yyyy);
-        final ImageView tvds_discard = (ImageView) dialog.findViewById(R.id.tvds_discard);
-        final ImageView btnds_save = (ImageView) dialog.findViewById(R.id.btnds_save);
-        ImageView ic_cal = (ImageView) dialog.findViewById(R.id.ic_cal);
-        imgds_profile = (CircleImageView) dialog.findViewById(R.id.imgds_profile);
-        final EditText etds_name = (EditText) dialog.findViewById(R.id.etds_name);
-        final EditText etds_mobileno = (EditText) dialog.findViewById(R.id.etds_mobileno);
+        FrameLayout popup = dialog.findViewById(R.id.popup);
+        final TextView tvSDDayOrError = dialog.findViewById(R.id.tvSDDayOrError);
+        final EditText etSD_dd = dialog.findViewById(R.id.etSD_dd);
+        final EditText etSD_mm = dialog.findViewById(R.id.etSD_mm);
+        final EditText etSD_yyyy = dialog.findViewById(R.id.etSD_yyyy);
+        final ImageView tvds_discard = dialog.findViewById(R.id.tvds_discard);
+        final ImageView btnds_save = dialog.findViewById(R.id.btnds_save);
+        ImageView ic_cal = dialog.findViewById(R.id.ic_cal);
+        imgds_profile = dialog.findViewById(R.id.imgds_profile);
+        final EditText etds_name = dialog.findViewById(R.id.etds_name);
+        final EditText etds_mobileno = dialog.findViewById(R.id.etds_mobileno);
 
 
         HelperResizer.getheightandwidth(mContext);
