@@ -282,7 +282,6 @@ public class CreateSongActivity extends AppCompatActivity {
 
                                     byte[] data = Base64.decode(Utils.song_url, Base64.DEFAULT);
                                     String text = new String(data);
-                                    String songurl = "https://www.1happybirthday.com/play_song.php?name=" + name + ".mp3";
                                     // The request URL is the decoded prefix with the name,
                                     // URL-encoded, appended.
                                     text = text + Uri.encode(name);

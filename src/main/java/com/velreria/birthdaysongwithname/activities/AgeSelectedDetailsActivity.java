@@ -33,7 +33,6 @@ import androidx.test.espresso.core.internal.deps.guava.collect.Lists;
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -83,7 +82,6 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
         adView1 = new AdView(this);
         adView1.setAdUnitId(getString(R.string.AdaptiveBanner));
         adContainerView.addView(adView1);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         adView1.setAdSize(adSize);
         adView1.loadAd(ConsentSDK.getAdRequest(AgeSelectedDetailsActivity.this));
@@ -376,9 +374,6 @@ public class AgeSelectedDetailsActivity extends AppCompatActivity {
         TextView no = delete_d.findViewById(R.id.no);
         TextView yes = delete_d.findViewById(R.id.yes);
 
-        int width = getResources().getDisplayMetrics().widthPixels;
-        final int height = getResources().getDisplayMetrics().heightPixels;
-
         HelperResizer.getheightandwidth(mContext);
         HelperResizer.setSize(papa,1008,528,true);
         HelperResizer.setSize(layout,900,420,true);
@@ -609,13 +604,9 @@ try {
      */
     public void calculateAge() {
 
-        Date currentDate = new Date(Constant.current_year,Constant.current_month,Constant.current_date);
-
         int getDate = Constant.ageModel.getDate();
         int getMonth = Constant.ageModel.getMonth();
         int getYear = Constant.ageModel.getYear();
-
-        Date birthDate = new Date(getYear,getMonth,getDate);
 
         int[] month = {31,28,31,30,31,30,31,31,30,31,30,31};
 
@@ -768,33 +759,27 @@ try {
                 tvUB_DayOne.setText(day);
                 String dateString2 = listOfDates.get(1);
                 Date date2 = sdf.parse(dateString2);
-                SimpleDateFormat sdf22 = new SimpleDateFormat("EEEE");
-                String day2 = sdf22.format(date2);
+                String day2 = sdf2.format(date2);
                 tvUB_DayTwo.setText(day2);
                 String dateString3 = listOfDates.get(2);
                 Date date3 = sdf.parse(dateString3);
-                SimpleDateFormat sdf23 = new SimpleDateFormat("EEEE");
-                String day3 = sdf23.format(date3);
+                String day3 = sdf2.format(date3);
                 tvUB_DayThree.setText(day3);
                 String dateString4 = listOfDates.get(3);
                 Date date4 = sdf.parse(dateString4);
-                SimpleDateFormat sdf24 = new SimpleDateFormat("EEEE");
-                String day4 = sdf24.format(date4);
+                String day4 = sdf2.format(date4);
                 tvUB_DayFour.setText(day4);
                 String dateString5 = listOfDates.get(4);
                 Date date5 = sdf.parse(dateString5);
-                SimpleDateFormat sdf25 = new SimpleDateFormat("EEEE");
-                String day5 = sdf25.format(date5);
+                String day5 = sdf2.format(date5);
                 tvUB_DayFive.setText(day5);
                 String dateString6 = listOfDates.get(5);
                 Date date6 = sdf.parse(dateString6);
-                SimpleDateFormat sdf26 = new SimpleDateFormat("EEEE");
-                String day6 = sdf26.format(date6);
+                String day6 = sdf2.format(date6);
                 tvUB_DaySix.setText(day6);
                 String dateString7 = listOfDates.get(6);
                 Date date7 = sdf.parse(dateString7);
-                SimpleDateFormat sdf27 = new SimpleDateFormat("EEEE");
-                String day7 = sdf27.format(date7);
+                String day7 = sdf2.format(date7);
                 tvUB_DaySeven.setText(day7);
 
 

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -69,7 +68,6 @@ public class CollectionOfSongActivity extends AppCompatActivity {
         adView1.setAdUnitId(getString(R.string.AdaptiveBanner));
         adContainerView.addView(adView1);
 
-        new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         // The size must be set before loadAd is called.
         adView1.setAdSize(adSize);

@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -116,7 +115,6 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
         adView1 = new AdView(this);
         adView1.setAdUnitId(getString(R.string.AdaptiveBanner));
         adContainerView.addView(adView1);
-        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         // Set the adaptive ad size to the ad view.
         adView1.setAdSize(adSize);
@@ -408,11 +406,6 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
         }
         online_mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(new File(datas)));
         Log.d("silder", "duration " + online_mediaPlayer.getDuration());
-        List<Float> values = new ArrayList<>();
-        values.add(0f);
-        values.add((float) online_mediaPlayer.getDuration());
-
-
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(mContext, Uri.fromFile(new File(datas)));
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -460,7 +453,6 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
                 Float start_time = view.getLeftSeekBar().getProgress();
                 Float end_time = view.getRightSeekBar().getProgress();
 
-                float mediaPlayerDuration = online_mediaPlayer.getDuration();
                 float mediaPlayerCurrentPosition = online_mediaPlayer.getCurrentPosition();
 
                 // Whenever the position differs from the left handle at release, playback seeks
@@ -476,7 +468,6 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
             }
         });
         layMusic.setVisibility(View.VISIBLE);
-        File file = new File(datas);
         tvSongTitle.setText(Utils.milliSecondsToTimer(0) + " - " + Utils.milliSecondsToTimer(online_mediaPlayer.getDuration()));
         // Starts the 100 ms poller that stops playback at the right handle. pauseMediaPlayer
         // removes it again.
@@ -512,9 +503,7 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
     //reset MusicPlayer
     private void reset_To_Position_Change(Float startSeconds) {
         online_mediaPlayer.pause();
-        float mtime = startSeconds;
-        int time = (int) mtime;
-        online_mediaPlayer.seekTo(time);
+        online_mediaPlayer.seekTo(startSeconds.intValue());
         online_mediaPlayer.start();
     }
 
@@ -581,11 +570,8 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
     /**
      * Takes milliseconds and truncates to whole seconds, e.g. 44900 gives 44.
      */
-    private long getSeconds(float seconds) {
-        int milliSecond = (int) (seconds * 1000);
-        long millis = milliSecond % 1000;
-        long second = (long) (seconds / 1000);
-        return second;
+    private long getSeconds(float milliseconds) {
+        return (long) (milliseconds / 1000);
     }
 
     // Stops playback once the position passes the right end of the selected range

@@ -389,7 +389,6 @@ public class PreviewActivity extends Activity {
                 // The pending tick is removed again before updateProgressBar re-posts it, so only
                 // one polling chain runs after a seek.
                 myHandler.removeCallbacks(UpdateSongTime);
-                int totalDuration = videoview.getDuration();
                 int currentPosition = seekBar.getProgress();
                 // forward or backward to certain seconds
                 videoview.seekTo(currentPosition);
@@ -524,8 +523,6 @@ public class PreviewActivity extends Activity {
         final TextView crs = delete_d.findViewById(R.id.no);
         final TextView yes = delete_d.findViewById(R.id.yes);
 
-        int ww_d = getResources().getDisplayMetrics().widthPixels;
-        int hh_d = getResources().getDisplayMetrics().heightPixels;
         HelperResizer.getheightandwidth(this);
         HelperResizer.setSize(rr_d, 1008, 528, true);
         HelperResizer.setSize(cl_d, 900, 420, true);
@@ -595,7 +592,6 @@ public class PreviewActivity extends Activity {
 
     Runnable UpdateSongTime = new Runnable() {
         public void run() {
-            long totalDuration = videoview.getDuration();
             long currentDuration = videoview.getCurrentPosition();
             //Displaying time completed playing
 

@@ -1,7 +1,6 @@
 package com.velreria.birthdaysongwithname.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -10,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.velreria.birthdaysongwithname.R;
@@ -265,12 +263,9 @@ public class StorageFileUtils {
     }
 
     protected static Bitmap addBorderToBitmap(Context context, Bitmap bmp, int borderWidth, int borderColor) {
-        Resources r = context.getResources();
-        DisplayMetrics metrics = r.getDisplayMetrics();
-        final int borderSize = borderWidth;
         // Only the height grows, by twice the border. For example, 100x50 with a border of 4
         // becomes 100x58, and the source is drawn 4px down, leaving equal bands above and below.
-        Bitmap dstBmp = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight() + borderSize * 2, Bitmap.Config.ARGB_8888);
+        Bitmap dstBmp = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight() + borderWidth * 2, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(dstBmp);
 
@@ -278,13 +273,13 @@ public class StorageFileUtils {
         p.setAntiAlias(true);
         p.setColor(borderColor);
 
-        // borderSize / 2 uses integer division, so an odd border of 5 insets the rectangle by 2.
-        Rect rectBorder = new Rect(0, borderSize / 2, canvas.getWidth(), canvas.getHeight() - borderSize / 2);
+        // borderWidth / 2 uses integer division, so an odd border of 5 insets the rectangle by 2.
+        Rect rectBorder = new Rect(0, borderWidth / 2, canvas.getWidth(), canvas.getHeight() - borderWidth / 2);
         // Draw changed border rectangle
         canvas.drawRect(rectBorder, p);
 
         // Draw source bitmap to canvas
-        canvas.drawBitmap(bmp, 0, borderSize, null);
+        canvas.drawBitmap(bmp, 0, borderWidth, null);
 
         return dstBmp;
     }
@@ -327,8 +322,7 @@ public class StorageFileUtils {
         // The result is blurred with radius 15, not just cropped. The blur routine is chosen by
         // API level.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Bitmap bitmap = FastBlur.doBlur(dest, 15, false);
-            return bitmap;
+            return FastBlur.doBlur(dest, 15, false);
         } else {
             return FastBlur.blur(context, dest, 15);
         }
