@@ -695,7 +695,7 @@ public class PreviewActivity extends Activity {
         DisplayMetrics _displayMetrics = new DisplayMetrics();
 
         // getRealMetrics exists only from API 17, so older devices leave the metrics unfilled.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display _display = getWindowManager().getDefaultDisplay();
             _display.getRealMetrics(_displayMetrics);
         }

@@ -3,6 +3,7 @@ package com.velreria.birthdaysongwithname.fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -155,7 +156,6 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 	{
 		super.onResume();
 		songModels.clear();
-		songModels.clear();
 		audioMusic.clear();
 		// The lists are rebuilt from disk on each resume, so outside additions and deletions
 		// appear. If the directory is absent, both lists remain empty.
@@ -198,10 +198,10 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 					// After the loop this holds the last file listed, which is the oldest.
 					file = f;
 					SongModel songModel = new SongModel();
-					String palestinpath = f.getAbsolutePath();
-					String sonaam = f.getName();
-					songModel.setPath(palestinpath);
-					songModel.setName(sonaam);
+					String path = f.getAbsolutePath();
+					String name = f.getName();
+					songModel.setPath(path);
+					songModel.setName(name);
 					audioMusic.add(songModel);
 
 				}
@@ -220,10 +220,10 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 				{
 					file = f;
 					SongModel songModel = new SongModel();
-					String palestinpath = f.getAbsolutePath();
-					String sonaam = f.getName();
-					songModel.setPath(palestinpath);
-					songModel.setName(sonaam);
+					String path = f.getAbsolutePath();
+					String name = f.getName();
+					songModel.setPath(path);
+					songModel.setName(name);
 					songModels.add(songModel);
 				}
 
@@ -269,11 +269,10 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 		// The list that backs the adapter shown for this type
 		ArrayList<SongModel> creations = type == 1 ? audioMusic : songModels;
 		// The path is fixed now, so yes deletes the file that was at pos when the dialog opened.
-		String paa = creations.get(pos).getPath();
+		String path = creations.get(pos).getPath();
 		delete_d = new Dialog(mContext);
 		delete_d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Color 0 is fully transparent, leaving only the dialog layout's own background visible.
-		delete_d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		delete_d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The dialog closes only through the yes or no button.
 		delete_d.setCancelable(false);
 		delete_d.setContentView(R.layout.delete_dialog);
@@ -286,8 +285,6 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 		TextView no = delete_d.findViewById(R.id.no);
 		TextView yes = delete_d.findViewById(R.id.yes);
 
-		int deviceWidth = getResources().getDisplayMetrics().widthPixels;
-		int deviceHeight = getResources().getDisplayMetrics().heightPixels;
 		HelperResizer.getheightandwidth(mContext);
 		HelperResizer.setSize(papa, 1008, 528, true);
 		HelperResizer.setSize(dialogg, 900, 420, true);
@@ -310,10 +307,10 @@ public class CreationFragment2 extends Fragment implements Share_interface, Dele
 			public void onClick(View v)
 			{
 				delete_d.dismiss();
-				File iuytr = new File(paa);
+				File creation = new File(path);
 				// Deletes from disk before removing the list entry. Type never changes after
 				// construction, so only this type's adapter is non-null.
-				helper.deleteDirectory(mContext, iuytr);
+				helper.deleteDirectory(mContext, creation);
 				creations.remove(pos);
 				if (songAdapter != null)
 				{

@@ -41,7 +41,7 @@ public class StorageFileUtils {
     public static void deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory.exists()) {
             // Children are deleted first because File.delete only removes an empty directory.
-            if (fileOrDirectory.isDirectory() && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            if (fileOrDirectory.isDirectory() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 for (File child : fileOrDirectory.listFiles()) {
                     deleteRecursive(child);
                 }
