@@ -79,7 +79,7 @@ public class CreateSongActivity extends AppCompatActivity {
     public static Dialog loading_d;
     public static TextView txt_perc;
     DownloadFileFromURL fileFromURL = null;
-    RequestQueue q;
+    RequestQueue requestQueue;
     private boolean fromUnity,fromTheme = false;
     private UnifiedNativeAdView nativeAdView;
     private AdLoader adLoader;
@@ -191,7 +191,7 @@ public class CreateSongActivity extends AppCompatActivity {
                             "file:///" + Utils.currentBaseModel.getOffline_assentBundlePath() +"`" +
                             "" + Utils.currentBaseModel.getFile_title()+"`"+"1"+"`"+name;
                     UnityPlayer.UnitySendMessage("MainCamera", "LoadMainMenuPreview", ""+path);
-                    ((Activity)mContext).finish();
+                    finish();
                 }else{
                     name = typename.getText().toString();
                     // matches("") is true only for an exactly empty string, so a name made only of
@@ -309,8 +309,8 @@ public class CreateSongActivity extends AppCompatActivity {
                                         }
                                     });
                                     // One queue serves every save click, so clicks add no threads.
-                                    if (q == null) q = Volley.newRequestQueue(mContext);
-                                    q.add(stringRequest);
+                                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
+                                    requestQueue.add(stringRequest);
                                     // Sets a 60 second timeout with one retry and a backoff
                                     // multiplier of 1.0.
                                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1.0f));
@@ -523,7 +523,7 @@ public class CreateSongActivity extends AppCompatActivity {
                             "file:///" + Utils.currentBaseModel.getOffline_assentBundlePath() +"`" +
                             "" + Utils.currentBaseModel.getFile_title()+"`"+"1"+"`"+name;
                     UnityPlayer.UnitySendMessage("MainCamera", "LoadMainMenuPreview", ""+path);
-                    ((Activity)mContext).finish();
+                    finish();
                 } else {
                     // Plain flow: the saved file is opened in the audio preview screen.
                     Intent intent = new Intent(mContext, AudioPreviewActivity.class);

@@ -227,10 +227,10 @@ public class EditTextActivity extends AppCompatActivity {
     public void requestFocus(int focus) {
         // This looks up the row at adapter position focus + 1. It is null when that row is not
         // laid out, and then focus does not move.
-        View dynamicRecyclerViewHolder = grid_videos.getLayoutManager().findViewByPosition(focus + 1);
-        if (dynamicRecyclerViewHolder != null) {
-            EditText surveyQuestion = dynamicRecyclerViewHolder.findViewById(R.id.edittextRow);
-            surveyQuestion.requestFocus();
+        View row = grid_videos.getLayoutManager().findViewByPosition(focus + 1);
+        if (row != null) {
+            EditText editText = row.findViewById(R.id.edittextRow);
+            editText.requestFocus();
 
         }
     }
@@ -238,8 +238,8 @@ public class EditTextActivity extends AppCompatActivity {
     public void sendToUnity(int index) {
         // A changed first name needs a new song before the data goes back to Unity
         if (index == 0 || index == -1) {
-            String str = messageList.get(0);
-            if (!TextUtils.isEmpty(str) && !Utils.currentBaseModel.getFirstName().equals(str)) {
+            String name = messageList.get(0);
+            if (!TextUtils.isEmpty(name) && !Utils.currentBaseModel.getFirstName().equals(name)) {
                 downloadNewNameSong(messageList.get(0), index);
                 return;
             }
@@ -264,22 +264,22 @@ public class EditTextActivity extends AppCompatActivity {
 
     }
 
-    public String parceTojson(ArrayList<String> songModels) {
+    public String parceTojson(ArrayList<String> messages) {
 
         JSONObject json = new JSONObject();
         try {
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray jsonArray = new JSONArray();
 
-            for (int i = 0; i < songModels.size(); i++) {
-                String vidoee = songModels.get(i);
-                jsonArray1.put(vidoee);
+            for (int i = 0; i < messages.size(); i++) {
+                String message = messages.get(i);
+                jsonArray.put(message);
 
             }
             // The value "0" means no date was picked, so the values that came in with the intent
             // are sent back.
             json.put("date", this.date.equals("0") ? Bacdate : this.date);
             json.put("month", this.month.equals("0") ? Bacmonth : this.month);
-            json.put("messages", jsonArray1);
+            json.put("messages", jsonArray);
 
             return json.toString();
         } catch (JSONException e) {
@@ -322,7 +322,7 @@ public class EditTextActivity extends AppCompatActivity {
 
     public ArrayList<String> getFromJson(String json) {
 
-        ArrayList<String> picModels = new ArrayList<>();
+        ArrayList<String> messages = new ArrayList<>();
         if (json != null) {
             JSONObject jsonObject = null;
             try {
@@ -335,11 +335,11 @@ public class EditTextActivity extends AppCompatActivity {
                 this.Bacmonth = this.month;
                 JSONArray elementsArray = jsonObject.getJSONArray("messages");
                 for (int i = 0; i < elementsArray.length(); i++) {
-                    String model = elementsArray.getString(i);
-                    picModels.add(model);
+                    String message = elementsArray.getString(i);
+                    messages.add(message);
 
                 }
-                return picModels;
+                return messages;
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
@@ -388,20 +388,20 @@ public class EditTextActivity extends AppCompatActivity {
         Log.e("nametext", "" + s);
         Constant.name = s;
         byte[] data = Base64.decode(Utils.song_url, Base64.DEFAULT);
-        String str = new String(data);
+        String songAddress = new String(data);
         // The name is URL-encoded and appended to the decoded base address.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, str + Uri.encode(s), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, songAddress + Uri.encode(s), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The song address is the source of the page's audio player
-                String song1 = Jsoup.parse(response).select("audio#html5player").attr("src");
-                Log.e("BBB", "onResponse: " + song1);
+                String songUrl = Jsoup.parse(response).select("audio#html5player").attr("src");
+                Log.e("BBB", "onResponse: " + songUrl);
 
-                File fl = new File(Utils.currentBaseModel.getOffline_audioPath());
+                File audioFile = new File(Utils.currentBaseModel.getOffline_audioPath());
                 // This is the current audio file's name without ".mp3", so for "/x/song.mp3" the
                 // download goes to "song1.mp3" and then becomes "song.mp3".
-                fileFromURL = new DownloadFileFromURL(fl.getName().replace(".mp3", ""), index);
-                fileFromURL.execute(song1);
+                fileFromURL = new DownloadFileFromURL(audioFile.getName().replace(".mp3", ""), index);
+                fileFromURL.execute(songUrl);
 
             }
         }, new Response.ErrorListener() {

@@ -78,8 +78,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
 
         // Keeps the text after the last "/". For example, ".../songs/happy.mp3" gives "happy.mp3".
         // If there is no slash, lastIndexOf returns -1 and the whole string is kept.
-        int lastIndexOf2 = name.lastIndexOf("/");
-        final_namee = name.substring(lastIndexOf2 + 1);
+        int lastSlash = name.lastIndexOf("/");
+        final_namee = name.substring(lastSlash + 1);
         String songPath = StorageFileUtils.get_Collection_Of_Songs_Path(mContext) + File.separator + final_namee;
 
         if (new File(songPath).exists()) {
@@ -115,8 +115,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                         Constant.from = 1;
                         String fileName = songModels.get(i).getFileName();
 
-                        int lastIndexOf2 = fileName.lastIndexOf("/");
-                        final_namee = fileName.substring(lastIndexOf2 + 1);
+                        int lastSlash = fileName.lastIndexOf("/");
+                        final_namee = fileName.substring(lastSlash + 1);
                         Constant.name = final_namee;
                         Constant.path = songPath;
 
@@ -199,13 +199,13 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
      */
     public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         protected String doInBackground(String... params) {
-            File file2 = null;
+            File songFile = null;
             InputStream input = null;
             OutputStream output = null;
             try {
                 String name = params[0];
-                int lastIndexOf2 = name.lastIndexOf("/");
-                String final_namee = name.substring(lastIndexOf2 + 1);
+                int lastSlash = name.lastIndexOf("/");
+                String final_namee = name.substring(lastSlash + 1);
                 URL url = new URL(params[0]);
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
@@ -217,12 +217,12 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                file2 = new File(file, final_namee);
-                output = new FileOutputStream(file2);
+                songFile = new File(file, final_namee);
+                output = new FileOutputStream(songFile);
                 // The static path and name point at the new file before any bytes are written, so
                 // the preview opened on completion plays this file.
-                Constant.path = file2.getAbsolutePath();
-                Constant.name = file2.getName();
+                Constant.path = songFile.getAbsolutePath();
+                Constant.name = songFile.getName();
 
 
                 byte[] data = new byte[1024];
@@ -242,10 +242,10 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.Vi
                 output.flush();
                 output.close();
                 input.close();
-                return file2.getAbsolutePath();
+                return songFile.getAbsolutePath();
             } catch (Exception e) {
                 // A part-saved file is removed, so the row does not show it as done.
-                if (file2 != null) file2.delete();
+                if (songFile != null) songFile.delete();
                 fileFromURL.cancel(true);
                 Log.e("Error: ", "" + e.getMessage());
                 return null;
