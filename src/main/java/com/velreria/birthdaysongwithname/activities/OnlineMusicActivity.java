@@ -245,15 +245,15 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
 
                 GetCategory getCategory = new GetCategory(mContext, instanceIdResult.getToken(), new OnCommonProgress() {
                     @Override
-                    public void OnComplete(boolean stt, List<Post> posts) {
+                    public void OnComplete(boolean success, List<Post> posts) {
 
                     }
 
                     @Override
-                    public void OnCommonProgress(boolean stt, List<Post> posts) {
+                    public void OnCommonProgress(boolean success, List<Post> posts) {
 
-                        Log.e("AAA", "Response : " + stt);
-                        if (stt) {
+                        Log.e("AAA", "Response : " + success);
+                        if (success) {
                             list_audio.clear();
                             // The list is replaced in full, not appended, so a repeated callback
                             // does not duplicate rows.
@@ -296,7 +296,7 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
                     }
 
                     @Override
-                    public void OnCommonProgress(boolean b, String s) {
+                    public void OnCommonProgress(boolean success, String error) {
 
                     }
                 });
@@ -320,17 +320,17 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
     @Override
     public void onClick_Use(Post audioModel, int position, Online_MusicAdapter.UserViewHolder viewHolder) {
 
-        String ff1 = audioModel.getFileName();
+        String fileName = audioModel.getFileName();
 
         // Keeps only the base name between the last "/" and the last ".", e.g. "songs/happy.mp3"
         // gives "happy". The name must have a "." after its last "/", or substring throws.
-        String file_names = ff1.substring(ff1.lastIndexOf("/") + 1, ff1.lastIndexOf("."));
-        String filePath_1 = check_In_Stoarge(file_names);
+        String baseName = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.lastIndexOf("."));
+        String filePath = check_In_Stoarge(baseName);
 
         // Only a song already on disk is handed on; otherwise it is downloaded, and the user taps
         // again once the download completes.
-        if (!TextUtils.isEmpty(filePath_1)) {
-            setMusic_To_Source(filePath_1);
+        if (!TextUtils.isEmpty(filePath)) {
+            setMusic_To_Source(filePath);
         } else {
             performDownload(audioModel, viewHolder, position);
         }
@@ -340,10 +340,10 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
     @Override
     public void onClick_Play(Post audioModel, int position, Online_MusicAdapter.UserViewHolder viewHolder) {
 
-        String ff1 = audioModel.getFileName();
+        String fileName = audioModel.getFileName();
 
-        String file_names = ff1.substring(ff1.lastIndexOf("/") + 1, ff1.lastIndexOf("."));
-        String filePath = check_In_Stoarge(file_names);
+        String baseName = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.lastIndexOf("."));
+        String filePath = check_In_Stoarge(baseName);
 
         if (!TextUtils.isEmpty(filePath)) {
             if (!TextUtils.isEmpty(filePath)) {
@@ -374,12 +374,12 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
 
     private String check_In_Stoarge(String fileName) {
 
-        File flder = new File(StorageFileUtils.getTemp_MusicPath(mContext));
+        File folder = new File(StorageFileUtils.getTemp_MusicPath(mContext));
         String file_path = null;
 
-        if (flder.exists()) {
+        if (folder.exists()) {
 
-            File[] subFiles = flder.listFiles();
+            File[] subFiles = folder.listFiles();
             if (subFiles != null && subFiles.length != 0) {
 
                 for (File file : subFiles) {
@@ -400,14 +400,14 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
     }
 
 
-    private void startMediaPlayer(final int position, final String datas, final Online_MusicAdapter.UserViewHolder viewHolder1) {
+    private void startMediaPlayer(final int position, final String path, final Online_MusicAdapter.UserViewHolder viewHolder) {
         if (online_mediaPlayer != null) {
             online_mediaPlayer.release();
         }
-        online_mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(new File(datas)));
+        online_mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(new File(path)));
         Log.d("silder", "duration " + online_mediaPlayer.getDuration());
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(mContext, Uri.fromFile(new File(datas)));
+        retriever.setDataSource(mContext, Uri.fromFile(new File(path)));
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         try {
             retriever.release();
@@ -476,11 +476,11 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
         online_mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                viewHolder1.img1.setImageResource(R.drawable.pause1);
+                viewHolder.img1.setImageResource(R.drawable.pause1);
                 // The row index is stored as a string and parsed back with Integer.parseInt by
                 // pauseMediaPlayer and the poller, so it must stay numeric or null.
                 online_lastPlay_Position = position + "";
-                online_currentPlayingMusic = datas;
+                online_currentPlayingMusic = path;
                 audioAdapter.notifyDataSetChanged();
                 mp.start();
             }
@@ -492,7 +492,7 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
                 // Natural end of the clip resets the row icon and clears the playing state, like a
                 // manual stop.
                 mp.stop();
-                viewHolder1.img1.setImageResource(R.drawable.play1);
+                viewHolder.img1.setImageResource(R.drawable.play1);
                 online_lastPlay_Position = null;
                 online_currentPlayingMusic = null;
             }
@@ -501,9 +501,9 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
 
 
     //reset MusicPlayer
-    private void reset_To_Position_Change(Float startSeconds) {
+    private void reset_To_Position_Change(Float startMillis) {
         online_mediaPlayer.pause();
-        online_mediaPlayer.seekTo(startSeconds.intValue());
+        online_mediaPlayer.seekTo(startMillis.intValue());
         online_mediaPlayer.start();
     }
 
@@ -604,17 +604,17 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
     };
 
 
-    private void performDownload(final Post audioModel, final Online_MusicAdapter.UserViewHolder adapter, int position) {
+    private void performDownload(final Post audioModel, final Online_MusicAdapter.UserViewHolder viewHolder, int position) {
 
-        adapter.img2.setVisibility(View.GONE);
-        adapter.lay_Download.setVisibility(View.VISIBLE);
-        new MusicDownloadTask(mContext, audioModel, adapter.progressBar, adapter.tvProgress, new OnDownloadListener() {
+        viewHolder.img2.setVisibility(View.GONE);
+        viewHolder.lay_Download.setVisibility(View.VISIBLE);
+        new MusicDownloadTask(mContext, audioModel, viewHolder.progressBar, viewHolder.tvProgress, new OnDownloadListener() {
             @Override
             public void onDownload_Complete(String path) {
-                adapter.lay_Download.setVisibility(View.GONE);
-                adapter.img2.setImageResource(R.drawable.effect_use1);
-                adapter.img2.setVisibility(View.VISIBLE);
-                adapter.lay_Download.setVisibility(View.GONE);
+                viewHolder.lay_Download.setVisibility(View.GONE);
+                viewHolder.img2.setImageResource(R.drawable.effect_use1);
+                viewHolder.img2.setVisibility(View.VISIBLE);
+                viewHolder.lay_Download.setVisibility(View.GONE);
                 // Refreshing the row after a download lets the next tap find the file through
                 // check_In_Stoarge.
                 audioAdapter.updateList(position, audioModel);
@@ -629,9 +629,9 @@ public class OnlineMusicActivity extends AppCompatActivity implements Online_Mus
             @Override
             public void onDownloadError(String message) {
                 // On error the row goes back to the download icon so the user can retry.
-                adapter.lay_Download.setVisibility(View.GONE);
-                adapter.img2.setImageResource(R.drawable.ic_dwnld_state_pressed);
-                adapter.img2.setVisibility(View.VISIBLE);
+                viewHolder.lay_Download.setVisibility(View.GONE);
+                viewHolder.img2.setImageResource(R.drawable.ic_dwnld_state_pressed);
+                viewHolder.img2.setVisibility(View.VISIBLE);
                 audioAdapter.updateList(position, audioModel);
                 audioAdapter.notifyDataSetChanged();
             }
