@@ -604,9 +604,9 @@ try {
      */
     public void calculateAge() {
 
-        int getDate = Constant.ageModel.getDate();
-        int getMonth = Constant.ageModel.getMonth();
-        int getYear = Constant.ageModel.getYear();
+        int birthDate = Constant.ageModel.getDate();
+        int birthMonth = Constant.ageModel.getMonth();
+        int birthYear = Constant.ageModel.getYear();
 
         int[] month = {31,28,31,30,31,30,31,31,30,31,30,31};
 
@@ -614,30 +614,30 @@ try {
 
         // borrow a month / a year on copies of the current date; the month before the current
         // one lends its days, or the birth day when that month is shorter (born on the 31st)
-        if(getDate > cDate){
-            cDate = cDate + Math.max(month[(cMonth + 10) % 12], getDate);
+        if(birthDate > cDate){
+            cDate = cDate + Math.max(month[(cMonth + 10) % 12], birthDate);
             cMonth = cMonth - 1;
         }
 
         // Borrows one year when the birth month is still later than the possibly decremented
         // current month. Example: current month 2, birth month 5 gives cMonth 14, the year
-        // minus one, and month2 = 9.
-        if(getMonth > cMonth){
+        // minus one, and months = 9.
+        if(birthMonth > cMonth){
             cYear = cYear - 1;
             cMonth = cMonth + 12;
         }
 
         // Example: on 05-03 with a birthday on 20-02, February lends 28 days: days = 33-20 = 13,
-        // month2 = 2-2 = 0, so the age reads 0 months, 13 days on top of the year difference.
-        int days = cDate - getDate ;
+        // months = 2-2 = 0, so the age reads 0 months, 13 days on top of the year difference.
+        int days = cDate - birthDate ;
 
-        int month2 = cMonth - getMonth ;
+        int months = cMonth - birthMonth ;
 
-        int year1 = cYear - getYear ;
+        int years = cYear - birthYear ;
 
         tvday.setText(String.valueOf(days));
-        tvmonth.setText(String.valueOf(month2));
-        tvyear.setText(String.valueOf(year1));
+        tvmonth.setText(String.valueOf(months));
+        tvyear.setText(String.valueOf(years));
         //Next Birthday after
 
         nextBirthday();
@@ -791,17 +791,16 @@ try {
     }
 
     /**
-     * The first argument is the start and the second the end, whatever the names say. Both bounds
-     * are inclusive, and there is one "dd-MM-yyyy" entry per year. The list is empty when the
-     * start is after the end.
+     * Both bounds are inclusive, and there is one "dd-MM-yyyy" entry per year. The list is empty
+     * when the start is after the end.
      */
-    public List<String> returnListOfDatesBetweenTwoDates(Date futureDate,Date currentDate){
+    public List<String> returnListOfDatesBetweenTwoDates(Date startDate,Date endDate){
         List<String> list = Lists.newArrayList();
 
         Calendar start = Calendar.getInstance(Locale.ENGLISH);
-        start.setTime(futureDate);
+        start.setTime(startDate);
         Calendar end= Calendar.getInstance(Locale.ENGLISH);
-        end.setTime(currentDate);
+        end.setTime(endDate);
 
         while(start.getTimeInMillis() <= end.getTimeInMillis()){
 

@@ -422,8 +422,8 @@ public class AgeCalculationFragment extends Fragment {
         // minutes. Longs, as the seconds pass the int range at about 68 years.
         long d = Math.round((getDate(fyyyy, fmm - 1, fdd).getTime()
                 - getDate(Integer.valueOf(etT_yyyy.getText().toString()), month - 1, day).getTime()) / 86400000d);
-        long y = d / 7;
-        tvAIWResult.setText("" + y);
+        long w = d / 7;
+        tvAIWResult.setText("" + w);
         tvAIDResult.setText("" + d);
         long h = d * 24;
         tvAIHResult.setText("" + h);
@@ -742,14 +742,14 @@ public class AgeCalculationFragment extends Fragment {
         int fyyyy = Integer.valueOf(etF_yyyy.getText().toString());
         // These Date objects are used only for the future-birthday check below; the age arithmetic
         // works on the plain ints.
-        Date fdobChecking = new Date(fyyyy, fmm, fdd);
+        Date fromDate = new Date(fyyyy, fmm, fdd);
 
         int tdd = Integer.valueOf(etT_dd.getText().toString());
         int tmm = Integer.valueOf(etT_mm.getText().toString());
         int tyyyy = Integer.valueOf(etT_yyyy.getText().toString());
-        Date todayDate = new Date(tyyyy, tmm, tdd);
+        Date birthDate = new Date(tyyyy, tmm, tdd);
 
-        if (todayDate.after(fdobChecking)) {
+        if (birthDate.after(fromDate)) {
 
             Toast.makeText(mContext, "Birthday can't in future", Toast.LENGTH_SHORT).show();
             btnReset.performClick();

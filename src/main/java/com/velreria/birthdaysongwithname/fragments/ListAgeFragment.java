@@ -163,25 +163,25 @@ public class ListAgeFragment extends Fragment
                 int yy = calendar.get(Calendar.YEAR);
                 int mm = calendar.get(Calendar.MONTH);
                 int dd = calendar.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog ds = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker view, int mYear, int mmMonth, int ddday)
+                    public void onDateSet(DatePicker view, int year, int month, int day)
                     {
                         // Padded to two digits to match what the watchers and the dd-MM-yyyy parse
                         // expect, e.g. 7 becomes "07".
-                        etSD_dd.setText(addZero(ddday));
+                        etSD_dd.setText(addZero(day));
                         // DatePicker months are 0-based, so March arrives as 2 and is shown as
                         // "03".
-                        etSD_mm.setText(addZero(mmMonth+1));
-                        etSD_yyyy.setText(String.valueOf(mYear));
-                        Constant.dob_current_date = ddday;
-                        Constant.dob_current_month = mmMonth+1;
-                        Constant.dob_current_year = mYear;
-                        String NameOfDay = new SimpleDateFormat("EEEE").format(new Date(mYear - 1900,mmMonth,ddday));
+                        etSD_mm.setText(addZero(month+1));
+                        etSD_yyyy.setText(String.valueOf(year));
+                        Constant.dob_current_date = day;
+                        Constant.dob_current_month = month+1;
+                        Constant.dob_current_year = year;
+                        String NameOfDay = new SimpleDateFormat("EEEE").format(new Date(year - 1900,month,day));
                         tvSDDayOrError.setText(NameOfDay);
                     }
                 },yy,mm,dd);
-                ds.show();
+                datePickerDialog.show();
             }
         });
 
