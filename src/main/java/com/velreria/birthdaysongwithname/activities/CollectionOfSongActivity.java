@@ -57,8 +57,8 @@ public class CollectionOfSongActivity extends AppCompatActivity {
     public static void Call(Activity activity) {
         // The flag is set before the activity starts, and only onBackPressed clears it.
         callFromUnity = true;
-        Intent i1 = new Intent(activity, CollectionOfSongActivity.class);
-        activity.startActivity(i1);
+        Intent intent = new Intent(activity, CollectionOfSongActivity.class);
+        activity.startActivity(intent);
     }
     private void loadAdaptiveBanner() {
         adContainerView = findViewById(R.id.ad_view_container);

@@ -44,7 +44,7 @@ public class CropAllActivity extends Activity
 	private ImageView ivBack, iv_done;
 	private TextView tvTitle;
 	private LinearLayout relativeTop;
-	private int totalImages = 0, width = 0, hight = 0, currentIndex = 1;
+	private int totalImages = 0, width = 0, height = 0, currentIndex = 1;
 	private Context mContext;
 	private boolean isCropRunning;
 	private long mLastClickTime = 0;
@@ -60,7 +60,7 @@ public class CropAllActivity extends Activity
 
 		Intent data = getIntent();
 		width = Utils.cropper_width;
-		hight = Utils.cropper_height;
+		height = Utils.cropper_height;
 		Utils.selectedList.clear();
 		// The intent must carry the "selectedImages" extra. ArrayList.addAll throws on a null
 		// argument.
@@ -426,9 +426,9 @@ public class CropAllActivity extends Activity
 		return croppedImageFile;
 	}
 
-	private void moveBackToBasePart(String stringArray)
+	private void moveBackToBasePart(String croppedPaths)
 	{
-		UnityPlayer.UnitySendMessage("UserData", "AfterReArrangeImagesDone", stringArray + "`" + "file:///" + Utils.currentBaseModel.getOffline_audioPath() + "?" + Utils.startTime + "?" + Utils.endTime + "`" + "file:///" + Utils.currentBaseModel.getOffline_assentBundlePath() + "`" + Utils.currentBaseModel.getFile_title());
+		UnityPlayer.UnitySendMessage("UserData", "AfterReArrangeImagesDone", croppedPaths + "`" + "file:///" + Utils.currentBaseModel.getOffline_audioPath() + "?" + Utils.startTime + "?" + Utils.endTime + "`" + "file:///" + Utils.currentBaseModel.getOffline_assentBundlePath() + "`" + Utils.currentBaseModel.getFile_title());
 	}
 
 	public File bitmapConvertToFileAuto(final Bitmap croppedImage, String originalImageURL, int currentIndex)

@@ -456,7 +456,7 @@ public class PreviewActivity extends Activity {
 
         imgDone1.setOnClickListener(view -> {
 
-            deletePOpUp();
+            deletePopUp();
 
         });
 
@@ -493,7 +493,7 @@ public class PreviewActivity extends Activity {
     }
 
 
-    private void deletePOpUp() {
+    private void deletePopUp() {
         if (videoview.isPlaying()) {
             videoview.pause();
         }
@@ -507,7 +507,7 @@ public class PreviewActivity extends Activity {
 
         // The dialog deletes the video on screen: from My Creations the one previous and next
         // stepped to, otherwise pathvideo, the path read from the launching intent.
-        final String finalPaa = fromCreation ? strPath : pathvideo;
+        final String deletePath = fromCreation ? strPath : pathvideo;
         Dialog delete_d = new Dialog(mContext);
         delete_d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         delete_d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -520,7 +520,7 @@ public class PreviewActivity extends Activity {
         final ConstraintLayout cl_d = delete_d.findViewById(R.id.dialogg);
         final LinearLayout layasd_d = delete_d.findViewById(R.id.layasd);
         final LinearLayout bi = delete_d.findViewById(R.id.bii);
-        final TextView crs = delete_d.findViewById(R.id.no);
+        final TextView no = delete_d.findViewById(R.id.no);
         final TextView yes = delete_d.findViewById(R.id.yes);
 
         HelperResizer.getheightandwidth(this);
@@ -530,15 +530,15 @@ public class PreviewActivity extends Activity {
         HelperResizer.setHeight(mContext, layasd_d, 100);
         HelperResizer.setHeight(mContext, bi, 100);
 
-        crs.setOnClickListener(view -> {
+        no.setOnClickListener(view -> {
             delete_d.dismiss();
         });
 
         yes.setOnClickListener(view -> {
             delete_d.dismiss();
-            if (!TextUtils.isEmpty(finalPaa)) {
-                File fileN = new File(finalPaa);
-                helper.deleteDirectory(mContext, fileN);
+            if (!TextUtils.isEmpty(deletePath)) {
+                File file = new File(deletePath);
+                helper.deleteDirectory(mContext, file);
                 try {
                     // An exception from remove, such as a null list or an out-of-range index, is
                     // ignored. The activity finishes whether or not the list entry was removed.
@@ -692,12 +692,12 @@ public class PreviewActivity extends Activity {
             videoview.pause();
         }
 
-        DisplayMetrics _displayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         // getRealMetrics exists only from API 17, so older devices leave the metrics unfilled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Display _display = getWindowManager().getDefaultDisplay();
-            _display.getRealMetrics(_displayMetrics);
+            Display display = getWindowManager().getDefaultDisplay();
+            display.getRealMetrics(displayMetrics);
         }
         final Dialog rate_dialog = new Dialog(PreviewActivity.this);
 
@@ -832,8 +832,8 @@ public class PreviewActivity extends Activity {
             editor.putInt("ratecount", ratecount);
             editor.apply();
             editor.commit();
-            Intent i11 = new Intent(mContext, HomeActivity.class);
-            mContext.startActivity(i11);
+            Intent home = new Intent(mContext, HomeActivity.class);
+            mContext.startActivity(home);
             finish();
         });
 
@@ -847,8 +847,8 @@ public class PreviewActivity extends Activity {
             editor.putInt("ratecount", ratecount);
             editor.apply();
             editor.commit();
-            Intent i11 = new Intent(mContext, HomeActivity.class);
-            mContext.startActivity(i11);
+            Intent home = new Intent(mContext, HomeActivity.class);
+            mContext.startActivity(home);
             finish();
         });
     }
@@ -907,8 +907,8 @@ public class PreviewActivity extends Activity {
         // Any result for request code 4565 sends the user to HomeActivity and closes this screen.
         if (requestCode == 4565) {
 
-            Intent i11 = new Intent(mContext, HomeActivity.class);
-            mContext.startActivity(i11);
+            Intent home = new Intent(mContext, HomeActivity.class);
+            mContext.startActivity(home);
             finish();
         }
     }

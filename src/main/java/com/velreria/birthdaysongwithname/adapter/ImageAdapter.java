@@ -86,15 +86,15 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.UserViewHold
                 .into(holder.imageViewIteam);
 
         // The same path may be selected more than once, so this is a count, not a yes/no flag.
-        int id = getImageCount(imageModel.getfPath());
-        holder.tvCount.setText(id + "");
+        int count = getImageCount(imageModel.getfPath());
+        holder.tvCount.setText(count + "");
 
         // A count of 0 clears both frames and hides the badge. Any positive count shows them.
-        if (id == 0) {
+        if (count == 0) {
             holder.layFrame.setBackground(null);
             holder.layFrame1.setBackground(null);
             holder.layCount.setVisibility(View.GONE);
-        } else if (id <= 1) {
+        } else if (count <= 1) {
             holder.layCount.setVisibility(View.VISIBLE);
             holder.layFrame.setBackgroundResource(R.drawable.select_image);
             holder.layFrame1.setBackgroundResource(R.drawable.selected_img_opacity);

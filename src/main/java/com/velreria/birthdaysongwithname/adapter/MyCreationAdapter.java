@@ -174,6 +174,6 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Us
     }
 
     public interface OnCreationListener{
-        void onClickDelete(String path,int po);
+        void onClickDelete(String path,int position);
     }
 }

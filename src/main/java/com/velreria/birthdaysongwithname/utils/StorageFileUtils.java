@@ -110,13 +110,13 @@ public class StorageFileUtils {
     }
 
     public static String getHideThemes_OutputPath(Context context){
-        String pathMusic = getOurAppFolder(context) + File.separator + ".Themes";
-        File mediaStorageDirMusic = new File(pathMusic);
-        if (!mediaStorageDirMusic.exists()) {
-            mediaStorageDirMusic.mkdirs();
+        String pathThemes = getOurAppFolder(context) + File.separator + ".Themes";
+        File mediaStorageDirThemes = new File(pathThemes);
+        if (!mediaStorageDirThemes.exists()) {
+            mediaStorageDirThemes.mkdirs();
         }
-        HideThemesDIRECTORY = mediaStorageDirMusic.getAbsolutePath();
-        return pathMusic;
+        HideThemesDIRECTORY = mediaStorageDirThemes.getAbsolutePath();
+        return pathThemes;
     }
 
     public static String getOurAppFolder(Context context) {
